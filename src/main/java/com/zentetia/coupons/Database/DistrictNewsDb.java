@@ -1,0 +1,151 @@
+package com.zentetia.coupons.Database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zentetia.coupons.RssXmlParser.Article;
+import com.zentetia.coupons.Utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DistrictNewsDb extends SQLiteOpenHelper {
+
+    public static final String DATABASE_NAME = "News.db";
+    public static final String DISTRICTNEWS_TABLE_NAME = "districtnews";
+    public static final String DISTRICTNEWS_COLUMN_ID = "id";
+    public static final String DISTRICTNEWS_COLUMN_NAME = "title";
+    public static final String DISTRICTNEWS_COLUMN_PHONE = "phone";
+    public static final String DISTRICTNEWS_COLUMN_STREET = "street";
+    public static final String DISTRICTNEWS_COLUMN_CITY = "place";
+    public static final String DISTRICTNEWS_COLUMN_description = "description";
+
+    private HashMap hp;
+
+    public DistrictNewsDb(Context context) {
+        super(context, DATABASE_NAME , null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // create new table again
+        db.execSQL(
+                "create table districtnews " +
+                        "(id integer primary key, title text,url text,description text, imageUrl text,notes text,date text)"
+        );
+    }
+
+    public boolean checkForTableExists(String tableName){
+        SQLiteDatabase db = this.getWritableDatabase();
+        String query = "SELECT name FROM sqlite_master WHERE type='table' AND name=?";
+        Cursor mCursor = db.rawQuery(query, new String[]{tableName});
+        if (mCursor.getCount() > 0)
+        {
+            mCursor.close();
+            return true;
+        }
+        mCursor.close();
+        return false;
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS districtnews");
+        onCreate(db);
+    }
+
+    public void createAgain() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS districtnews");
+        onCreate(db);
+    }
+
+    public boolean insertData(Article article) {
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("title",""+article.getTitle());
+            contentValues.put("url",""+article.getLink());
+            contentValues.put("description",""+article.getDescription());
+            contentValues.put("imageUrl",""+article.getImage());
+            contentValues.put("date",""+Utils.systemDate());
+            db.insert("districtnews", null, contentValues);
+            return true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+
+    public Cursor getData(int id) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor res =  db.rawQuery( "select * from districtnews where id="+id+"", null );
+        return res;
+    }
+
+    public int numberOfRows(){
+        SQLiteDatabase db = this.getReadableDatabase();
+        int numRows = (int) DatabaseUtils.queryNumEntries(db, DISTRICTNEWS_TABLE_NAME);
+        return numRows;
+    }
+
+    public boolean updateContact (Integer id, String title, String phone, String street, String place, String description)
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("title",""+title);
+        contentValues.put("url",""+phone);
+        contentValues.put("description",""+street);
+        contentValues.put("imageUrl",""+place);
+        contentValues.put("notes",""+description);
+        contentValues.put("date",""+ Utils.systemDate());
+        db.update("districtnews", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
+        return true;
+    }
+
+    public Integer deleteContact (Integer id)
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        return db.delete("districtnews",
+                "id = ? ",
+                new String[] { Integer.toString(id) });
+    }
+
+
+    public void dropTable(){
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS " + DISTRICTNEWS_TABLE_NAME);
+    }
+
+
+    public ArrayList<Article> getAllData()
+    {
+        ArrayList<Article> array_list = new ArrayList<Article>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor res =  db.rawQuery( "select * from districtnews", null );
+        res.moveToFirst();
+
+        while(res.isAfterLast() == false){
+
+            Article article = new Article();
+            article.setData
+                    (
+
+                            res.getString(res.getColumnIndex("title")), res.getString(res.getColumnIndex("url")),
+                            res.getString(res.getColumnIndex("description")), res.getString(res.getColumnIndex("imageUrl")),
+                            res.getString(res.getColumnIndex("date")), res.getInt(res.getColumnIndex("id")));
+
+            array_list.add(article);
+            res.moveToNext();
+        }
+        return array_list;
+    }
+}

@@ -1,0 +1,131 @@
+package com.zentetia.coupons.Database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zentetia.coupons.RssXmlParser.Article;
+import com.zentetia.coupons.Utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public  class ForeverDb extends SQLiteOpenHelper {
+
+    public static final String DATABASE_NAME = "News.db";
+    public static final String HPNEWS_TABLE_NAME = "forever";
+    public static final String HPNEWS_COLUMN_ID = "id";
+    public static final String HPNEWS_COLUMN_NAME = "title";
+    public static final String HPNEWS_COLUMN_PHONE = "phone";
+    public static final String HPNEWS_COLUMN_description = "description";
+    public static final String HPNEWS_COLUMN_STREET = "street";
+    public static final String HPNEWS_COLUMN_CITY = "place";
+    private HashMap hp;
+
+    public ForeverDb(Context context) {
+        super(context, DATABASE_NAME , null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(
+                "create table forever " +
+                        "(id integer primary key, title text,url text,description text, imageUrl text,notes text,date text)"
+        );
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS forever");
+        onCreate(db);
+    }
+
+    public boolean checkForTableExists(String tablename){
+        SQLiteDatabase db = this.getWritableDatabase();
+        String query = "SELECT name FROM sqlite_master WHERE type='table' AND name=?";
+        Cursor c = db.rawQuery(query, new String[]{String.valueOf(tablename)});
+
+        boolean exists = c.getCount() > 0;
+        c.close();
+        return exists;
+    }
+
+    public void createAgain()
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS forever");
+        onCreate(db);
+    }
+
+    public boolean insertData (Article article) {
+        try {
+            SQLiteDatabase db = this.getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("title", article.getTitle() + "");
+            contentValues.put("url", article.getLink() + "");
+            contentValues.put("description", article.getDescription() + "");
+            contentValues.put("imageUrl", article.getImage() + "");
+            contentValues.put("date", article.getAuthor() + "");
+            db.insert("forever", null, contentValues);
+
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+
+    public ArrayList<Article> getAllData() {
+        ArrayList<Article> array_list = new ArrayList<Article>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor res =  db.rawQuery( "select * from "+HPNEWS_TABLE_NAME, null );
+        res.moveToFirst();
+
+        while(res.isAfterLast() == false){
+
+            Article a = new Article();
+            a.setData(res.getString(res.getColumnIndex("title")),res.getString(res.getColumnIndex("url")),res.getString(res.getColumnIndex("description")),res.getString(res.getColumnIndex("imageUrl")),res.getString(res.getColumnIndex("date")), res.getInt(res.getColumnIndex("id")));
+            array_list.add(a);
+            res.moveToNext();
+        }
+        return array_list;
+    }
+    public Cursor getData(int id) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor res =  db.rawQuery( "select * from "+ HPNEWS_TABLE_NAME + " where id="+id+"", null );
+        return res;
+    }
+    public int numberOfRows(){
+        SQLiteDatabase db = this.getReadableDatabase();
+        int numRows = (int) DatabaseUtils.queryNumEntries(db, HPNEWS_TABLE_NAME);
+        return numRows;
+    }
+
+    public boolean updateContact (Integer id, String name, String phone, String email, String street,String place) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("title", name+ "");
+        contentValues.put("url", phone+ "");
+        contentValues.put("description", email+ "");
+        contentValues.put("imageUrl", street+ "");
+        contentValues.put("notes", place+ "");
+        contentValues.put("date",Utils.systemDate()+ "");
+        db.update("forever", contentValues, "id = ? ", new String[]{Integer.toString(id)});
+        return true;
+    }
+
+    public Integer deleteContact (Integer id) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        return db.delete("forever",
+                "id = ? ",
+                new String[]{Integer.toString(id)});
+    }
+
+
+
+}

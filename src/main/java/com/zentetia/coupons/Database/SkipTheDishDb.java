@@ -1,0 +1,150 @@
+package com.zentetia.coupons.Database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zentetia.coupons.RssXmlParser.Article;
+import com.zentetia.coupons.Utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SkipTheDishDb extends SQLiteOpenHelper {
+
+    private HashMap hp;
+
+    public static final String DATABASE_NAME = "News.db";
+    public static final String HPNEWS_TABLE_NAME = "skipthedish";
+    public static final String HPNEWS_COLUMN_ID = "id";
+    public static final String HPNEWS_COLUMN_NAME = "title";
+    public static final String HPNEWS_COLUMN_STREET = "street";
+    public static final String HPNEWS_COLUMN_CITY = "place";
+    public static final String HPNEWS_COLUMN_PHONE = "phone";
+    public static final String HPNEWS_COLUMN_description = "description";
+
+    public SkipTheDishDb(Context context) {
+        super(context, DATABASE_NAME, null, 1);
+
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table "+HPNEWS_TABLE_NAME+" " +
+                "(id integer primary key, title text,url text,description text, imageUrl text,notes text,date text)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS "+HPNEWS_TABLE_NAME);
+        onCreate(db);
+    }
+
+
+
+    public boolean checkForTableExists(String DbName)
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { String.valueOf(DbName) });
+        boolean exists = cursor.getCount()>0;
+        cursor.close();
+        return exists;
+    }
+
+    public  void createAgain()
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS "+HPNEWS_TABLE_NAME);
+        onCreate(db);
+
+    }
+
+    public boolean insertData(Article article){
+
+        try {
+
+            SQLiteDatabase db = this.getWritableDatabase();
+            // Creating content values
+            ContentValues values = new ContentValues();
+            values.put(HPNEWS_COLUMN_NAME, ""+article.getTitle());
+            values.put("url", ""+article.getLink());
+            values.put("description", ""+article.getDescription());
+            values.put("imageUrl", ""+article.getImage());
+            values.put("date", ""+article.getAuthor());
+
+
+            db.insert(HPNEWS_TABLE_NAME, null, values);
+
+
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+
+
+    public Cursor getData(int id) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor res =  db.rawQuery( "select * from "+HPNEWS_TABLE_NAME+" where id="+id+"", null );
+        return res;
+    }
+
+    public int numberOfRows(){
+        SQLiteDatabase db = this.getReadableDatabase();
+        int numRows = (int) DatabaseUtils.queryNumEntries(db, HPNEWS_TABLE_NAME);
+        return numRows;
+    }
+
+    public boolean updateContact (Integer id, String title, String url,String description, String imageUrl, String notes) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("title", ""+title);
+        contentValues.put("url", ""+url);
+        contentValues.put("description", ""+description);
+        contentValues.put("imageUrl", ""+imageUrl);
+        contentValues.put("notes", ""+notes);
+
+        contentValues.put("date", ""+ Utils.systemDate());
+        db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
+        return true;
+    }
+
+    public Integer deleteContact (Integer id) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        return db.delete(HPNEWS_TABLE_NAME,
+                "id = ? ",
+                new String[] { Integer.toString(id) });
+    }
+
+    public ArrayList<Article> getAllData() {
+        ArrayList<Article> array_list = new ArrayList<Article>();
+
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor res =  db.rawQuery( "select * from skipthedish",null );
+        res.moveToFirst();
+
+        while(res.isAfterLast() == false){
+
+
+
+            Article article = new Article();
+            article.setData(res.getString(res.getColumnIndex("title")),
+                    res.getString(res.getColumnIndex("url")),
+                    res.getString(res.getColumnIndex("description")),
+                    res.getString(res.getColumnIndex("imageUrl")),
+                    res.getString(res.getColumnIndex("date")),
+                    res.getInt(res.getColumnIndex("id")));
+
+
+
+            array_list.add(article);
+            res.moveToNext();
+        }
+        return array_list;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zentetia.coupons.Model;
+
+public class FcmUpdate {
+
+	public String deviceId;
+	public String fcmToken;
+
+}
