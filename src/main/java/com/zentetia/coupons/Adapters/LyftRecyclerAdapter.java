@@ -142,6 +142,12 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 });
+                viewHolder.readMoreButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onReadMore(articles.get(position).getLink());
+                    }
+                });
                 viewHolder.description.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -307,7 +313,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.articles = articles;
         this.db = db;
         if (db == false) {
-            lyftDb.createAgain();
+            clearCache();
             for (int i = 0; i < this.articles.size(); i++) {
                 Article article = new Article();
                 article.setTitle(articles.get(i).getTitle());
@@ -320,7 +326,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     article.setDescription(this.articles.get(i).getLink());
                 }
-                lyftDb.insertData(article);
+                cache(article);
             }
         }
         // null entries mark the slots that show an ad instead of an article
@@ -331,6 +337,19 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         this.mode = mode;
         notifyDataSetChanged();
+    }
+
+    // The screen's own table, which its fragment reads back within 6 hours.
+    void clearCache() {
+        lyftDb.createAgain();
+    }
+
+    void cache(Article article) {
+        lyftDb.insertData(article);
+    }
+
+    // What the read-more button opens; each screen posts the event its fragment subscribes to.
+    void onReadMore(String link) {
     }
 
     public void updateTypeTwo(ArrayList<HpNewsModel> articles, int mode) {

@@ -19,11 +19,13 @@ import com.zentetia.coupons.Custom.BaseFragmentAppBar;
 import com.zentetia.coupons.Custom.NestedScrollableViewHelper;
 import com.zentetia.coupons.Events.JobUrlEvent;
 import com.zentetia.coupons.Events.JsoupJobsEvent;
+import com.zentetia.coupons.NetworkServices.ApiUrls;
 import com.zentetia.coupons.R;
 import com.zentetia.coupons.Services.JsoupGetDataAsyncTask;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.select.Elements;
@@ -94,7 +96,7 @@ public class HpJobsFragment extends BaseFragmentAppBar {
         adapter = new HpJobsRecyclerAdapter(getActivity());
 
 
-        dataTask.execute(" ");
+        dataTask.execute(ApiUrls.HpJobsUrl);
         jobsRecycler = view.findViewById(R.id.jobs_recycler);
         listLayout = view.findViewById(R.id.list_lyt);
         jobsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -156,6 +158,18 @@ public class HpJobsFragment extends BaseFragmentAppBar {
             }
         });
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     public void lodWebview(String url)

@@ -1,0 +1,6 @@
+package com.zentetia.coupons.Custom;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragmentAppBar extends Fragment {
+}

@@ -1,0 +1,4 @@
+package com.zentetia.coupons.Events;
+
+public class CloseSlide {
+}

@@ -1,0 +1,4 @@
+package com.zentetia.coupons.Model;
+
+public class WeatherModel {
+}
