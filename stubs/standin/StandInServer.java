@@ -1,5 +1,5 @@
 // Stand-in for the servers the app calls (the backend at ApiUrls.BaseUrl and the feed sites): one local
-// HTTP server that the JVM's proxy settings point every http request at. The backend part keeps each
+// HTTP server that the JVM's proxy settings point every request at (https ones fail there, unanswered). The backend part keeps each
 // registration (POST users) and each device's push token (PUT users/fcm); the feed part answers a url
 // with what was given for it, from serve() or from a folder laid out as <folder>/<host><path>
 // (a path that ends in "/" reads the file "index" there; a query is kept in the file name after "?").
@@ -34,14 +34,16 @@ public class StandInServer {
     private final HttpServer server;
     private volatile boolean backendUp = true;
 
-    /** Starts on a free local port and points http.proxyHost/http.proxyPort at it. */
+    /** Starts on a free local port and points the http and https proxy settings at it. */
     public StandInServer(File folder) throws IOException {
         this.folder = folder;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
     }
 
     public void serve(String url, String body) {
@@ -63,11 +65,17 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("CONNECT")) {
+            reply(exchange, 502, "https is not served here", "text/plain");
+            return;
+        }
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").split(":")[0];
         String url = "http://" + host + (uri.getPort() > 0 ? ":" + uri.getPort() : "") + uri.getRawPath()
