@@ -72,6 +72,16 @@ public abstract class AppScreen {
         return controller.get();
     }
 
+    // Hands an intent to a running activity, as a notification tapped while the app is open does.
+    protected static void deliver(Activity activity, Intent intent) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.newIntent(intent);
+            }
+        }
+        idle(200);
+    }
+
     protected PromoActivity startPromo() {
         prefs.setIsLogined(true);
         return start(PromoActivity.class, null);
