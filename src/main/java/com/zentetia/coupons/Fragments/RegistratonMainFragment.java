@@ -97,7 +97,7 @@ public class RegistratonMainFragment extends BaseFragmentNoEventNoBar {
                 if (phoneEditText.getText().toString().length() < 10) {
                     phoneEditText.animate();
                     phoneEditText.setError(getString(R.string.enter_ten_digit_number));
-                } else {
+                } else if (nameEditText.getText().toString().length() >= 3) {
                     appPrefrences.setUserName(nameEditText.getText().toString());
                     appPrefrences.setPhoneNumber(phoneEditText.getText().toString());
                     appPrefrences.setUserEmail(emailEditText.getText().toString());
