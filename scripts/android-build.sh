@@ -9,7 +9,7 @@ res_dirs=(-S "$base/src/main/res")
 packages=()
 for scope in main test; do
     classes=$target/classes
-    [ "$scope" = test ] && classes=$target/test-classes
+    [ "$scope" = test ] && classes=$target/test-libs
     mkdir -p "$classes"
     for aar in "$target/aar/$scope"/*.aar; do
         dir=$target/aar/unpacked/$(basename "$aar" .aar)

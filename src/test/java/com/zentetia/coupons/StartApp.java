@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,14 +31,15 @@ public class StartApp {
         if (!"false".equals(System.getProperty("registered"))) {
             new com.zentetia.coupons.Utils.AppPrefrences(org.robolectric.RuntimeEnvironment.getApplication()).setIsLogined(true);
         }
-        ActivityController<PromoActivity> controller = Robolectric.buildActivity(PromoActivity.class).setup();
+        android.app.Activity activity = Robolectric.buildActivity(PromoActivity.class).setup().get();
         AppScreen.idle(3000);
-        View root = controller.get().getWindow().getDecorView();
-        if (controller.get().isFinishing()) {
-            System.out.println("PromoActivity finished; next: " + org.robolectric.Shadows.shadowOf(controller.get()).getNextStartedActivity());
-            server.stop();
-            return;
+        if (activity.isFinishing()) {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            System.out.println("PromoActivity sent the user on: " + next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(RegistrationActivity.class, next).setup().get();
+            AppScreen.idle(1000);
         }
+        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
