@@ -50,10 +50,6 @@ public class StandInServer {
         pages.put(url, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    public void forget(String url) {
-        pages.remove(url);
-    }
-
     /** While down, the backend drops every connection, as an unreachable host would. */
     public void setBackendUp(boolean up) {
         backendUp = up;

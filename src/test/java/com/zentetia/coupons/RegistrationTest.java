@@ -14,7 +14,9 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.google.android.gms.auth.api.Auth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
+import com.zentetia.coupons.Model.UidRegistration;
 import com.zentetia.coupons.Fragments.RegistrationDetailFragment;
 import com.zentetia.coupons.Fragments.RegistratonMainFragment;
 
@@ -67,6 +69,7 @@ public class RegistrationTest extends AppScreen {
         assertEquals("device-7", sent.get("deviceId").getAsString());
         assertEquals("token-7", sent.get("fcmToken").getAsString());
         assertEquals("9876543210", prefs.getUserPhone());
+        assertEquals("Asha Verma", ((UidRegistration) FirebaseDatabase.getInstance().valueAt("users/device-7")).name);
 
         activity.findViewById(R.id.submit_butn).performClick();
         assertEquals("Please Select Your Region", ShadowToast.getTextOfLatestToast());
