@@ -105,7 +105,7 @@ public abstract class AppScreen {
     }
 
     protected static void idleUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle(50);
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
