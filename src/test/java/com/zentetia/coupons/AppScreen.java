@@ -135,6 +135,20 @@ public abstract class AppScreen {
         return rows;
     }
 
+    // Scrolls the list down and back up as a user flicking through it would; after each step every ad row
+    // holds one banner, and the check runs.
+    protected static void scrollThrough(RecyclerView list, Runnable check) {
+        for (int step = -12; step < 12; step++) {
+            list.scrollBy(0, step < 0 ? 800 : -800);
+            idle(50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View ads = list.getChildAt(i).findViewById(R.id.adview_lyt);
+                assertTrue("one banner in an ad row", ads == null || ((ViewGroup) ads).getChildCount() == 1);
+            }
+            check.run();
+        }
+    }
+
     protected static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -158,7 +172,7 @@ public abstract class AppScreen {
         for (String coupon : coupons) {
             String[] parts = coupon.split(";");
             content.append("<div><p id=\"title\">").append(parts[0]).append("</p><p id=\"code\">").append(parts[1])
-                    .append("</p><p id=\"img\">http://img.example/c.png</p><p id=\"desc\">").append(parts[2]).append("</p>")
+                    .append("</p><p id=\"img\">http://img.example/").append(parts[1]).append(".png</p><p id=\"desc\">").append(parts[2]).append("</p>")
                     .append(parts.length > 3 ? "<p id=\"link\">" + parts[3] + "</p>" : "").append("</div>");
         }
         return "<?xml version=\"1.0\"?><rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\"><channel>"

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.zentetia.coupons.Database.NewsStoreDb;
+import com.zentetia.coupons.Database.RobloxDb;
 import com.zentetia.coupons.Fragments.MainHomeFragment;
 import com.zentetia.coupons.RssXmlParser.Article;
 
@@ -31,6 +33,7 @@ public class CouponScreensTest extends AppScreen {
     static final String AMAZON = "http://api.couponsanta.com/category/amazon/feed";
     static final String[] FEEDS = {WISH, AMAZON, "http://api.coupon-feeds.example/category/roblox/feed",
             "http://api.dealfeed.example/category/eat24/feed", "http://api.promo-feed.example/category/papa-johns/feed"};
+    static final String[] TABLES = {"wishcodes", "amazoncodes", "roblox", "eat", "papa"};
 
     RecyclerView list(PromoActivity activity) {
         RecyclerView list = activity.findViewById(R.id.newsList);
@@ -132,7 +135,36 @@ public class CouponScreensTest extends AppScreen {
             selectTab(activity, tab);
             assertEquals("tab " + tab, "2. |Deal two|Second|Show Code", rows(list(activity)).get(1));
             assertEquals(FEEDS[tab], 1, server.requestsFor(FEEDS[tab]));
+            assertEquals("http://img.example/TWO.png", DatabaseUtils.stringForQuery(new RobloxDb(app()).getReadableDatabase(),
+                    "select imageUrl from " + TABLES[tab] + " where title = 'Deal two'", null));
         }
+    }
+
+    @Test
+    public void aScrolledListShowsEachRowItsOwnCodeAndOneBannerPerAdRow() {
+        String[] coupons = new String[30];
+        for (int i = 0; i < coupons.length; i++) {
+            coupons[i] = "Deal " + (i + 1) + ";CODE" + (i + 1) + ";Details " + (i + 1);
+        }
+        server.serve(WISH, couponFeed(coupons));
+        RecyclerView list = list(startPromo());
+        row(list, 1).findViewById(R.id.couponButtton).performClick();
+        scrollThrough(list, () -> {
+            for (String row : rows(list)) {
+                assertTrue(row, !row.endsWith("|CODE2") || row.startsWith("2. "));
+            }
+        });
+    }
+
+    @Test
+    public void aCouponThatCannotBeStoredIsNotReportedAsStored() {
+        RobloxDb roblox = new RobloxDb(app());
+        roblox.getWritableDatabase().execSQL("DROP TABLE IF EXISTS roblox");
+        Article coupon = new Article();
+        coupon.setTitle("Deal one");
+        assertFalse(roblox.insertData(coupon));
+        roblox.createAgain();
+        assertTrue(roblox.insertData(coupon));
     }
 
     @Test

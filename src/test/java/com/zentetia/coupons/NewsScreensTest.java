@@ -105,16 +105,49 @@ public class NewsScreensTest extends AppScreen {
     }
 
     @Test
-    public void aFailedDistrictFeedShowsTheErrorAndRetryLoadsAgain() {
+    public void aFailedFeedShowsTheErrorAndRetryLoadsTheChosenSourceAgain_anOldDistrictCacheReloadsItToo() {
+        prefs.setWorldNewsResource(1);
+        PromoActivity world = startPromo();
+        selectTab(world, 5);
+        idleUntil("the world news error", () -> visible(world.findViewById(R.id.error_Lyt)));
+        server.serve(HINDU, newsFeed("Summit ends;http://hindu.example/1;Leaders agree"));
+        world.findViewById(R.id.retryBtn).performClick();
+        list(world, "Summit ends");
+
         prefs.setDistrictNewsResource(1);
         prefs.setDistrictType(3);
         PromoActivity activity = startPromo();
         selectTab(activity, 6);
         idleUntil("the error layout", () -> visible(activity.findViewById(R.id.error_Lyt)));
         assertEquals("Shimla", title(activity));
-        server.serve(JAGRAN_BILASPUR, newsFeed("Bilaspur fair opens;http://jagran.example/b1;Crowds gather"));
+        server.serve(JAGRAN_SHIMLA, newsFeed("Snow in Shimla;http://jagran.example/s1;Roads closed"));
         activity.findViewById(R.id.retryBtn).performClick();
-        list(activity, "Bilaspur fair opens");
-        assertEquals(1, server.requestsFor(JAGRAN_BILASPUR));
+        list(activity, "Snow in Shimla");
+        assertEquals(0, server.requestsFor(JAGRAN_BILASPUR));
+
+        int loads = server.requestsFor(JAGRAN_SHIMLA);
+        prefs.setDistrictUpdateTime(prefs.getDistrictUpdateTime() - 7 * 3600 * 1000L);
+        PromoActivity reopened = startPromo();
+        selectTab(reopened, 6);
+        idleUntil("Shimla's feed again", () -> server.requestsFor(JAGRAN_SHIMLA) > loads);
+        assertEquals("Shimla", title(reopened));
+    }
+
+    @Test
+    public void scrolledNewsListsHoldOneBannerPerAdRow() {
+        String[] stories = new String[30];
+        for (int i = 0; i < stories.length; i++) {
+            stories[i] = "Story " + (i + 1) + ";http://news.example/" + (i + 1) + ";Details " + (i + 1);
+        }
+        prefs.setWorldNewsResource(1);
+        prefs.setDistrictNewsResource(1);
+        prefs.setDistrictType(0);
+        server.serve(HINDU, newsFeed(stories));
+        server.serve(JAGRAN_BILASPUR, newsFeed(stories));
+        for (int tab = 5; tab <= 6; tab++) {
+            PromoActivity activity = startPromo();
+            selectTab(activity, tab);
+            scrollThrough(list(activity, "Story 1"), () -> { });
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 import com.zentetia.coupons.Model.UidRegistration;
+import com.zentetia.coupons.NetworkServices.ApiUrls;
 import com.zentetia.coupons.Fragments.RegistrationDetailFragment;
 import com.zentetia.coupons.Fragments.RegistratonMainFragment;
 
@@ -84,9 +85,7 @@ public class RegistrationTest extends AppScreen {
         assertFalse(start(PromoActivity.class, next).isFinishing());
     }
 
-    @Test
-    public void anUnreachableBackendShowsTheErrorAndTheFormAgain() {
-        server.setBackendUp(false);
+    void registrationFailsBackToTheForm() {
         RegistrationActivity activity = start(RegistrationActivity.class, null);
         activity.findViewById(R.id.login_btn).performClick();
         idle(200);
@@ -94,6 +93,23 @@ public class RegistrationTest extends AppScreen {
         idleUntil("the error toast", () -> "Something went wrong, please try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visible(activity.findViewById(R.id.form_lyt)));
         assertFalse(prefs.getIsLogined());
+    }
+
+    @Test
+    public void anUnreachableBackendShowsTheErrorAndTheFormAgain() {
+        server.setBackendUp(false);
+        registrationFailsBackToTheForm();
+    }
+
+    @Test
+    public void aRefusedRegistrationShowsTheErrorAndTheFormAgain() {
+        String backend = ApiUrls.BaseUrl;
+        ApiUrls.BaseUrl = backend + "retired/";
+        try {
+            registrationFailsBackToTheForm();
+        } finally {
+            ApiUrls.BaseUrl = backend;
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zentetia.coupons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -47,10 +49,11 @@ public class SavedAndNotificationsTest extends AppScreen {
         store.createAgain();
         store.insertData(saved("Amazon deal", "http://amazon.example/deal", "AMZ1"));
         store.insertData(saved("Wish code", null, "WISH5"));
+        store.insertData(saved("Eat code", null, "EAT9"));
         PromoActivity activity = startPromo();
         selectTab(activity, 7);
         RecyclerView list = activity.findViewById(R.id.newsList);
-        idleUntil("the saved items", () -> list.getChildCount() == 2);
+        idleUntil("the saved items", () -> list.getChildCount() == 3);
         assertEquals("1. |Amazon deal|Amazon deal details|Grab Deal", rows(list).get(0));
         assertEquals("2. |Wish code|Wish code details|Show Code", rows(list).get(1));
 
@@ -72,9 +75,12 @@ public class SavedAndNotificationsTest extends AppScreen {
         row(list, 0).findViewById(R.id.delet_news).performClick();
         idle(200);
         List<Article> left = store.getAllData();
-        assertEquals(1, left.size());
+        assertEquals(2, left.size());
         assertEquals("Wish code", left.get(0).getTitle());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(rows(list).get(0), rows(list).get(0).endsWith("|Wish code|Wish code details|Show Code"));
+        assertTrue(rows(list).get(1), rows(list).get(1).endsWith("|Eat code|Eat code details|Show Code"));
+        assertFalse(row(list, 0).findViewById(R.id.couponButtton).getBackground() instanceof ColorDrawable);
     }
 
     @Test

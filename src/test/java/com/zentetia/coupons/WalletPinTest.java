@@ -38,6 +38,14 @@ public class WalletPinTest extends AppScreen {
         assertTrue(screen(activity) instanceof WalletPinFragment);
 
         field(activity, R.id.pin_q_etxv, "First pet?");
+        EditText first = field(activity, R.id.pin_compare_first_etxv, "");
+        field(activity, R.id.pin_compare_second_etxv, "");
+        activity.findViewById(R.id.pin_enter_detail_btn).performClick();
+        assertEquals("Enter a valid PIN", first.getError().toString());
+        assertFalse(prefs.getIsPinSet());
+        assertTrue(screen(activity) instanceof WalletPinFragment);
+
+        field(activity, R.id.pin_compare_first_etxv, "4321");
         field(activity, R.id.pin_compare_second_etxv, "4321");
         activity.findViewById(R.id.pin_enter_detail_btn).performClick();
         idle(200);

@@ -172,6 +172,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         AddViewHolder addHolder = (AddViewHolder) holder;
+        addHolder.adViewLayout.removeAllViews();
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.SMART_BANNER);
 

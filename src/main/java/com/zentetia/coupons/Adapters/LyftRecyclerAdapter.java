@@ -98,6 +98,8 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.numbering.setText(articles.get(position).getNumber() + ". ");
+                viewHolder.couponButton.setVisibility(View.VISIBLE);
+                viewHolder.codeText.setVisibility(View.GONE);
                 Document doc = Jsoup.parse(articles.get(position).getDescription());
                 Elements image = doc.select("img[src$=.jpg]");
                 if (!TextUtils.isEmpty(articles.get(position).getImage()) && db == false) {
@@ -165,6 +167,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             AddViewHolder addViewHolder = (AddViewHolder) holder;
+            addViewHolder.adLayout.removeAllViews();
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.BANNER);
             if (first) {

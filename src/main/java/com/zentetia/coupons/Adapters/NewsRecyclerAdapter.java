@@ -190,6 +190,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         } else {
             final AddViewHolder addHolder = (AddViewHolder) holder;
+            addHolder.adLayout.removeAllViews();
             AdView mAdView = new AdView(context);
             mAdView.setAdSize(AdSize.SMART_BANNER);
 

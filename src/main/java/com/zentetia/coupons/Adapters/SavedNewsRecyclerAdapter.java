@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -79,6 +80,11 @@ public class SavedNewsRecyclerAdapter extends RecyclerView.Adapter<SavedNewsRecy
                 Picasso.with(context).load(articles.get(position).getImage()).into(holder.newsImage);
             }
 
+            // a recycled row may still show another item's code or deal button
+            holder.couponButton.setVisibility(View.VISIBLE);
+            holder.codeText.setVisibility(View.GONE);
+            holder.couponButton.setText(R.string.show_code);
+            holder.couponButton.setBackground(holder.codeButtonBackground);
             if (!articles.get(position).getLink().equalsIgnoreCase("null")) {
                 holder.couponButton.setText("Grab Deal");
                 holder.couponButton.setBackgroundColor(context.getResources().getColor(R.color.points_count));
@@ -157,6 +163,7 @@ public class SavedNewsRecyclerAdapter extends RecyclerView.Adapter<SavedNewsRecy
         ExpandableTextView descriptionText;
         LinearLayout newsLayout;
         CustomButton couponButton;
+        Drawable codeButtonBackground;
         CustomTextView codeText;
         ImageView deleteButton, shareButton, newsImage, readMoreButton, expandButton;
         CustomTextView numberText;
@@ -172,6 +179,7 @@ public class SavedNewsRecyclerAdapter extends RecyclerView.Adapter<SavedNewsRecy
             codeText = (CustomTextView) itemView.findViewById(R.id.codeText);
             newsImage = (ImageView) itemView.findViewById(R.id.newsImage);
             couponButton = (CustomButton) itemView.findViewById(R.id.couponButtton);
+            codeButtonBackground = couponButton.getBackground();
             newsLayout = (LinearLayout) itemView.findViewById(R.id.news_layout);
             authorText = (CustomTextView) itemView.findViewById(R.id.author);
             descriptionText = (ExpandableTextView) itemView.findViewById(R.id.discription);

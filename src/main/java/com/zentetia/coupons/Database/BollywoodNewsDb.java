@@ -72,12 +72,11 @@ public class BollywoodNewsDb extends SQLiteOpenHelper {
             contentValues.put("description", "" + article.getDescription());
             contentValues.put("imageUrl", "" + article.getImage());
             contentValues.put("date", "" + article.getAuthor());
-            db.insert("jcpenney", null, contentValues);
-            return true;
+            return db.insert("jcpenney", null, contentValues) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

@@ -73,14 +73,13 @@ public class BreakingNewsDb extends SQLiteOpenHelper {
             contentValues.put("description",""+article.getDescription());
             contentValues.put("imageUrl",""+article.getImage());
             contentValues.put("date",""+article.getAuthor());
-            db.insert("topdeals", null, contentValues);
-            return true;
+            return db.insert("topdeals", null, contentValues) != -1;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

@@ -73,14 +73,13 @@ public class DistrictNewsDb extends SQLiteOpenHelper {
             contentValues.put("description",""+article.getDescription());
             contentValues.put("imageUrl",""+article.getImage());
             contentValues.put("date",""+Utils.systemDate());
-            db.insert("districtnews", null, contentValues);
-            return true;
+            return db.insert("districtnews", null, contentValues) != -1;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

@@ -73,13 +73,13 @@ public class DoordashDb extends SQLiteOpenHelper {
             contentValues.put("description",""+article.getDescription());
             contentValues.put("imageUrl",""+article.getImage());
             contentValues.put("date",""+article.getAuthor());
-            db.insert("doordash", null, contentValues);
+            return db.insert("doordash", null, contentValues) != -1;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

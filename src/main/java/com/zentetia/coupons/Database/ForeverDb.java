@@ -69,13 +69,13 @@ public  class ForeverDb extends SQLiteOpenHelper {
             contentValues.put("description", article.getDescription() + "");
             contentValues.put("imageUrl", article.getImage() + "");
             contentValues.put("date", article.getAuthor() + "");
-            db.insert("forever", null, contentValues);
+            return db.insert("forever", null, contentValues) != -1;
 
         }catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

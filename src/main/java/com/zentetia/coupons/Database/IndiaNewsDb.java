@@ -71,13 +71,13 @@ public  class IndiaNewsDb extends SQLiteOpenHelper {
             contentValues.put("description", article.getDescription() + "");
             contentValues.put("imageUrl", article.getImage() + "");
             contentValues.put("date", article.getAuthor() + "");
-            db.insert("wishcodes", null, contentValues);
+            return db.insert("wishcodes", null, contentValues) != -1;
 
         }catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

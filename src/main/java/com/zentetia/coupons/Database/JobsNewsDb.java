@@ -72,13 +72,13 @@ public  class JobsNewsDb extends SQLiteOpenHelper {
             contentValues.put("description", article.getDescription() + "");
             contentValues.put("imageUrl", article.getImage() + "");
             contentValues.put("date", article.getAuthor() + "");
-            db.insert("amazoncodes", null, contentValues);
+            return db.insert("amazoncodes", null, contentValues) != -1;
 
         }catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

@@ -72,13 +72,13 @@ public  class LyftDb extends SQLiteOpenHelper {
             contentValues.put("description", article.getDescription() + "");
             contentValues.put("imageUrl", article.getImage() + "");
             contentValues.put("date", article.getAuthor() + "");
-            db.insert("lyft", null, contentValues);
+            return db.insert("lyft", null, contentValues) != -1;
 
         }catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

@@ -72,13 +72,13 @@ public  class MonqDb extends SQLiteOpenHelper {
             contentValues.put("description", article.getDescription() + "");
             contentValues.put("imageUrl", article.getImage() + "");
             contentValues.put("date", article.getAuthor() + "");
-            db.insert("monq", null, contentValues);
+            return db.insert("monq", null, contentValues) != -1;
 
         }catch (Exception e)
         {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 

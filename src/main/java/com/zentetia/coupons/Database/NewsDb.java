@@ -75,12 +75,11 @@ public class NewsDb extends SQLiteOpenHelper {
             contentValues.put("description", data.getDescription() + "");
             contentValues.put("imageUrl", data.getImage() + "");
             contentValues.put("date", data.getAuthor() + "");
-            db.insert(HPNEWS_TABLE_NAME, null, contentValues);
-            return true;
+            return db.insert(HPNEWS_TABLE_NAME, null, contentValues) != -1;
         }catch (Exception e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Cursor getData(int id)

@@ -53,12 +53,11 @@ public class NotificationDb extends SQLiteOpenHelper {
             contentValues.put("title", name +"");
             contentValues.put("message", message+"");
             contentValues.put("date", Utils.systemDate()+"");
-            db.insert(WALLET_TABLE_NAME, null, contentValues);
-            return true;
+            return db.insert(WALLET_TABLE_NAME, null, contentValues) != -1;
         }catch (Exception e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Cursor getData(int id)

@@ -77,11 +77,11 @@ public class PapaJohnsDb extends SQLiteOpenHelper {
             contentValues.put("description", data.getDescription() + "");
             contentValues.put("imageUrl", data.getImage() + "");
             contentValues.put("date", data.getAuthor() + "");
-            db.insert(HPNEWS_TABLE_NAME, null, contentValues);
+            return db.insert(HPNEWS_TABLE_NAME, null, contentValues) != -1;
         }catch (Exception e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Cursor getData(int id)

@@ -76,7 +76,7 @@ public class RobloxDb extends SQLiteOpenHelper {
             values.put("date", ""+article.getAuthor());
 
 
-            db.insert(HPNEWS_TABLE_NAME, null, values);
+            return db.insert(HPNEWS_TABLE_NAME, null, values) != -1;
 
 
 
@@ -84,7 +84,7 @@ public class RobloxDb extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
 

@@ -76,7 +76,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             values.put("date", ""+article.getAuthor());
 
 
-            db.insert(kohles_TABLE_NAME, null, values);
+            return db.insert(kohles_TABLE_NAME, null, values) != -1;
 
 
 
@@ -84,7 +84,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
 

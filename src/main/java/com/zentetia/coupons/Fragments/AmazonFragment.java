@@ -308,7 +308,7 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
                 for (int i = 0; i < name.size(); i++) {
                     Article data = new Article();
                     data.setTitle(name.get(i).text());
-                    data.setImage(image.get(0).text());
+                    data.setImage(image.get(i).text());
                     data.setLink(url.get(i).text());
                     data.setDescription(desc.get(i).text());
                     data.setAuthor(code.get(i).text());

@@ -136,7 +136,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
                 refreshLayout.setRefreshing(false);
             } else {
                 appPreferences.getDistrictList();
-                setupSpinner(appPreferences.getDistrictList());
+                setupSpinner(appPreferences.getDistrictNewsResource());
                 loadRss(appPreferences.getDistrictList());
             }
         }
@@ -358,7 +358,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadRss(appPreferences.getNewsResource());
+                loadRss(appPreferences.getDistrictList());
             }
         });
     }

@@ -243,8 +243,8 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int bollywoodResource = appPreferences.getNewsResource();
-                loadRss(bollywoodResource);
+                int bollywoodResource = appPreferences.getBollywoodResource();
+                loadRss(0);
             }
         });
     }
@@ -316,7 +316,7 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
                 for(int i=0;i<title.size();i++){
                     Article article1=new Article();
                     article1.setTitle(title.get(i).text());
-                    article1.setImage(image.get(0).text());
+                    article1.setImage(image.get(i).text());
                     article1.setDescription(details.get(i).text());
                     article1.setAuthor(code.get(i).text());
                     article1.setNumber(i+1);

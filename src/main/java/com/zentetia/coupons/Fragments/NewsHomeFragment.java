@@ -81,7 +81,7 @@ public class NewsHomeFragment extends Fragment implements RecyclerViewClickListe
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadRss(appPrefs.getNewsResource());
+                loadRss(appPrefs.getWorldNewsResource());
             }
         });
 

@@ -286,7 +286,7 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
             for (int i = 0; i < title.size(); i++) {
                 Article obj = new Article();
                 obj.setTitle(title.get(i).text());
-                obj.setImage(img.get(0).text());
+                obj.setImage(img.get(i).text());
                 obj.setDescription(desc.get(i).text());
                 obj.setAuthor(code.get(i).text());
                 obj.setNumber(i + 1);
@@ -322,7 +322,7 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
     class RetryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            loadRss(prefs.getNewsResource());
+            loadRss(0);
         }
     }
 

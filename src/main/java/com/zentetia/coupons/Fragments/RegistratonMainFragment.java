@@ -190,6 +190,8 @@ public class RegistratonMainFragment extends BaseFragmentNoEventNoBar {
                     RegistrationDetailFragment registrationDetailFragment = new RegistrationDetailFragment();
                     fragmentTransaction.replace(R.id.registration_container, registrationDetailFragment, null);
                     fragmentTransaction.commit();
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
                 }
 
             }

@@ -86,7 +86,7 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadRss(appPreferences.getNewsResource());
+                loadRss(0);
             }
         });
 
@@ -307,7 +307,7 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
                 for (int i = 0; i < title.size(); i++) {
                     Article singleData = new Article();
                     singleData.setTitle(title.get(i).text());
-                    singleData.setImage(image.get(0).text());
+                    singleData.setImage(image.get(i).text());
                     singleData.setDescription(description.get(i).text());
                     singleData.setAuthor(sourceName.get(i).text());
                     singleData.setNumber(i + 1);

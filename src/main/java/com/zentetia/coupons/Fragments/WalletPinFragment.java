@@ -77,6 +77,7 @@ public class WalletPinFragment extends BaseFragmentNoEvent {
                 @Override
                 public void onClick(View v) {
                     if (!questionField.getText().toString().isEmpty() && !answerField.getText().toString().isEmpty() &&
+                            !firstPinField.getText().toString().isEmpty() &&
                             firstPinField.getText().toString().equalsIgnoreCase(secondPinField.getText().toString())) {
                         appPrefs.setPinAns(EncryptDecrypt.encrypt(answerField.getText().toString()));
                         appPrefs.setPin(EncryptDecrypt.encrypt(firstPinField.getText().toString()));
@@ -99,7 +100,9 @@ public class WalletPinFragment extends BaseFragmentNoEvent {
                             appPrefs.setPinAns(EncryptDecrypt.encrypt(answerField.getText().toString()));
                         }
 
-                        if (firstPinField.getText().toString().equalsIgnoreCase(secondPinField.getText().toString())) {
+                        if (firstPinField.getText().toString().isEmpty()) {
+                            firstPinField.setError(getString(R.string.enter_valid_pin));
+                        } else if (firstPinField.getText().toString().equalsIgnoreCase(secondPinField.getText().toString())) {
                             appPrefs.setPin(EncryptDecrypt.encrypt(firstPinField.getText().toString()));
                         } else {
                             secondPinField.setError(getString(R.string.pin_not_matched));

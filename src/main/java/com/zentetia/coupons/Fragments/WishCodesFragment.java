@@ -234,7 +234,7 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadRss(prefs.getNewsResource());
+                loadRss(0);
             }
         });
 
@@ -308,7 +308,7 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
                 for (int i = 0; i < title.size(); i++) {
                     Article mNews = new Article();
                     mNews.setTitle(title.get(i).text());
-                    mNews.setImage(image.get(0).text());
+                    mNews.setImage(image.get(i).text());
                     mNews.setDescription(description.get(i).text());
                     mNews.setAuthor(author.get(i).text());
                     mNews.setNumber(i + 1);

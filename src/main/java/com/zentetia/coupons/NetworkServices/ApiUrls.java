@@ -6,7 +6,7 @@ public class ApiUrls {
       public static String WeatherApiUrl = "https://api.openweathermap.org/data/2.5/";
       public static String VehicleUrl = "https://parivahan.gov.in/rcdlstatus/?pur_cd=102";
 
-      public static String BaseUrl = "http://api.backend.example:8080/";
+      public static String BaseUrl = "https://api.backend.example:8080/";
       public static String HpJobsUrl = "http://jobs.backend.example/hp-jobs";
 
 }

@@ -139,10 +139,6 @@ public class AppPrefrences {
         prefs.edit().putLong("JobsUpdateTime", jobsUpdateTime).apply();
     }
 
-    public int getNewsResource() {
-        return prefs.getInt("NewsResource", 0);
-    }
-
     public long getPapaUpdateTime() {
         return prefs.getLong("PapaUpdateTime", 0);
     }
