@@ -65,8 +65,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        ArrayList<?> tmp = sourceType == 0 ? articles : divyaArticles;
-        return tmp.size();
+        return sourceType == 0 ? articles.size() : divyaArticles.size();
     }
 
 

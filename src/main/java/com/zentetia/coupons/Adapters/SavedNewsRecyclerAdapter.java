@@ -203,7 +203,7 @@ public class SavedNewsRecyclerAdapter extends RecyclerView.Adapter<SavedNewsRecy
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, articles.get(getLayoutPosition()).getTitle().toString());
-                String link = "";
+                String link;
                 if (!articles.get(getLayoutPosition()).getLink().equalsIgnoreCase("null")) {
                     link = articles.get(getLayoutPosition()).getTitle() + " Link : " + articles.get(getLayoutPosition()).getLink();
                 } else {

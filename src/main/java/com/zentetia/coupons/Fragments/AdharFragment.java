@@ -20,8 +20,7 @@ public class AdharFragment extends BaseFragmentAppBar {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_tourisem_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_tourisem_fragment, container, false);
     }
 
 

@@ -81,8 +81,7 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_jobs_news, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_jobs_news, container, false);
     }
 
     @Override
@@ -163,7 +162,6 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
                 refreshLayout.setRefreshing(false);
             } else {
                 //Select Index for API calling
-                int isGoi = prefs.getJobsResource();
                 //Call API
                 loadRss(prefs.getJobsResource());
             }
@@ -229,7 +227,6 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
         refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                int isGoi = prefs.getJobsResource();
                 //Call API
                 loadRss(prefs.getJobsResource());
                 appBarLayout.setExpanded(true);

@@ -135,7 +135,6 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
                 listLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
             } else {
-                appPreferences.getDistrictList();
                 setupSpinner(appPreferences.getDistrictNewsResource());
                 loadRss(appPreferences.getDistrictList());
             }
@@ -211,7 +210,6 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
         refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                appPreferences.getDistrictList();
 
                 loadRss(appPreferences.getDistrictList());
                 appBarLayout.setExpanded(true);

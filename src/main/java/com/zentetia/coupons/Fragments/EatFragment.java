@@ -78,8 +78,7 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_bollywood_news, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_bollywood_news, container, false);
     }
 
     @Override
@@ -153,7 +152,6 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
                 listLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
             }else{
-                int bollywoodResource = appPreferences.getBollywoodResource();
                 loadRss(0);
             }
 
@@ -222,7 +220,6 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
         refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                int bollywoodResource = appPreferences.getBollywoodResource();
                 loadRss(0);
                 appBarLayout.setExpanded(true);
             }
@@ -243,7 +240,6 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int bollywoodResource = appPreferences.getBollywoodResource();
                 loadRss(0);
             }
         });

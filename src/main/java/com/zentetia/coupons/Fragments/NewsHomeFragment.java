@@ -308,7 +308,6 @@ public class NewsHomeFragment extends Fragment implements RecyclerViewClickListe
                 refreshLayout.setRefreshing(false);
 
             } else {
-                appPrefs.getWorldNewsResource();
                 loadRss(appPrefs.getWorldNewsResource());
             }
         } else {
@@ -373,7 +372,6 @@ public class NewsHomeFragment extends Fragment implements RecyclerViewClickListe
         refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                appPrefs.getWorldNewsResource();
                 loadRss(appPrefs.getWorldNewsResource());
                 appBarLayout.setExpanded(true);
             }

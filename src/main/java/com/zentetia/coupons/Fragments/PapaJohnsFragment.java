@@ -204,7 +204,6 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
                 listLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
             } else {
-                prefs.getBollywoodResource();
                 loadRss(0);
             }
         } else
@@ -329,7 +328,6 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
     class RefreshListener implements RecyclerRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
-            prefs.getBollywoodResource();
             loadRss(0);
             appBarLayout.setExpanded(true);
         }

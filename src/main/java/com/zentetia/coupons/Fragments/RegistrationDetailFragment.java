@@ -90,7 +90,6 @@ public class RegistrationDetailFragment extends BaseFragmentNoEvent {
                 .enqueue(new Callback<UidRegRes>() {
                     @Override
                     public void onResponse(Call<UidRegRes> call, Response<UidRegRes> response) {
-                        int code = response.code();
                     }
 
                     @Override

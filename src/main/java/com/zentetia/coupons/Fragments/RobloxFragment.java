@@ -163,7 +163,6 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
                 listLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
             } else {
-                appPreferences.getBollywoodResource();
                 loadRss(0);
             }
         } else {
@@ -226,7 +225,6 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
             @Override
             public void onRefresh() {
 
-                appPreferences.getBollywoodResource();
                 loadRss(0);
                 appBarLayout.setExpanded(true);
 

@@ -167,8 +167,7 @@ public class SavedNewsFragment extends Fragment implements RecyclerViewClickList
     public void onClick(View view, int position) {
 
         if (newsStoreDb.numberOfRows() > 0) {
-            ArrayList<Article> data = new ArrayList<>();
-            data = newsStoreDb.getAllData();
+            ArrayList<Article> data = newsStoreDb.getAllData();
             data.remove(position);
             newsStoreDb.createAgain();
 

@@ -36,8 +36,7 @@ public class WalletPinFragment extends BaseFragmentNoEvent {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View recapitulationView = inflater.inflate(R.layout.fragment_wallet_pin, container, false);
-        return recapitulationView;
+        return inflater.inflate(R.layout.fragment_wallet_pin, container, false);
     }
 
     @Override

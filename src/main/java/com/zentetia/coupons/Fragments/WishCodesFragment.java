@@ -153,7 +153,6 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
                 listLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setRefreshing(false);
             } else {
-                int spinValue = prefs.getIndiaNewsResource();
                 loadRss(0);
             }
         } else {
@@ -218,7 +217,6 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
         refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                int spinValue = prefs.getIndiaNewsResource();
                 loadRss(0);
                 appBarLayout.setExpanded(true);
 
