@@ -282,7 +282,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (view.getId() == R.id.shareButton) {
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_SUBJECT, articles.get(getLayoutPosition()).getTitle()
                         .toString());

@@ -64,7 +64,7 @@ public class SavedNewsRecyclerAdapter extends RecyclerView.Adapter<SavedNewsRecy
             holder.numberText.setText(articles.get(position).getNumber() + ". ");
             Document jsoup = Jsoup.parse(articles.get(position).getDescription());
 
-            if ((prefs.getHpNewsAuthor()).equalsIgnoreCase("Divya Himachal")) {
+            if (prefs.getHpNewsAuthor().equalsIgnoreCase("Divya Himachal")) {
                 holder.descriptionText.setVisibility(View.GONE);
             }
 

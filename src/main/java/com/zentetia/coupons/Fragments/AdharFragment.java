@@ -27,7 +27,7 @@ public class AdharFragment extends BaseFragmentAppBar {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         jsoupTask = new JsoupGetDataAsyncTask();
-        jsoupTask.execute(new String[]{"https://eaadhaar.uidai.gov.in/"});
+        jsoupTask.execute("https://eaadhaar.uidai.gov.in/");
 
     }
 

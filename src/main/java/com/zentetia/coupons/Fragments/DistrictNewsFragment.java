@@ -81,7 +81,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        newsAdapter = new DistrictNewsRecyclerAdapter(getActivity(),DistrictNewsFragment.this);
+        newsAdapter = new DistrictNewsRecyclerAdapter(getActivity(),this);
         childFragmentManager= getChildFragmentManager();
         newsList = (RecyclerView) view.findViewById(R.id.newsList);
         listLayout= (LinearLayout)view.findViewById(R.id.list_lyt);

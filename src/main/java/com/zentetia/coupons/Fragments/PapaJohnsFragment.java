@@ -142,7 +142,7 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        newsAdapter = new PapaJohnsRecyclerAdapter((getActivity()), this);
+        newsAdapter = new PapaJohnsRecyclerAdapter(getActivity(), this);
         fragmentManager = getChildFragmentManager();
 
         newsList = (RecyclerView) view.findViewById(R.id.newsList);
@@ -252,7 +252,7 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
 
         RssParser parser = new RssParser();
         parser.execute(url);
-        parser.onFinish(new PapaJohnsFragment.RssTaskCallback());
+        parser.onFinish(new RssTaskCallback());
 
     }
 
