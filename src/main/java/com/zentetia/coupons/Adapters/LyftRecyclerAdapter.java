@@ -94,7 +94,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) != 0) {
+        if (getItemViewType(position) != Add_VIEW) {
             try {
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.numbering.setText(articles.get(position).getNumber() + ". ");

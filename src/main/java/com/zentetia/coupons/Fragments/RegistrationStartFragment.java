@@ -234,7 +234,7 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
 
 
     private void organicLogin() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (isGETACCOUNTSAllowed()) {
                 loadNextFragment();
             } else {

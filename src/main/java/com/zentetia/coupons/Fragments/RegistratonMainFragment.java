@@ -118,7 +118,7 @@ public class RegistratonMainFragment extends BaseFragmentNoEventNoBar {
                 emailEditText.setAdapter(adapter);
             }
         });
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (isGETACCOUNTSAllowed()) {
                 String email = getAccounts();
                 emailEditText.setText(email);
