@@ -47,8 +47,8 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     AppPrefrences prefs;
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<Article> articles = new ArrayList<>();
-    private int arbitaray = 7;
-    private int fixed = 3;
+    private int adInterval = 7;
+    private int firstAdPosition = 3;
     private ArrayList<HpNewsModel> divyaArticles = new ArrayList<>();
     private boolean db = false;
 
@@ -74,7 +74,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         if (position == 0) {
             return CONTENT_VIEW;
         }
-        if (position % arbitaray == 0 || position == fixed)
+        if (position % adInterval == 0 || position == firstAdPosition)
             return Add_VIEW;
         else {
             return CONTENT_VIEW;
@@ -323,7 +323,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         // Inserts null placeholders at the ad slot positions
         for (int i = 0; i < list.size(); i++) {
             if (i != 0) {
-                if (i % arbitaray == 0 || i == fixed)
+                if (i % adInterval == 0 || i == firstAdPosition)
                     articles.add(i, null);
             }
 
@@ -336,7 +336,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     public void updateTypeTwo(ArrayList<HpNewsModel> articles, int mode) {
         divyaArticles = articles;
         for (int i = 0; i < divyaArticles.size(); i++) {
-            if (i % arbitaray == 0 || i == fixed)
+            if (i % adInterval == 0 || i == firstAdPosition)
                 divyaArticles.add(i, null);
         }
         displayMode = mode;

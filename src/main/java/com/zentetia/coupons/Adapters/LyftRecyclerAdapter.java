@@ -50,8 +50,8 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     NewsStoreDb newsStoreDb;
     private static RecyclerViewClickListener itemClickListener;
     ArrayList<Article> articles = new ArrayList<>();
-    private int arbitaray = 7;
-    private int fixed = 3;
+    private int adInterval = 7;
+    private int firstAdPosition = 3;
     private ArrayList<HpNewsModel> divyaArticles = new ArrayList<>();
     private boolean db = false;
     private static final int Add_VIEW = 0;
@@ -83,7 +83,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         if (position != 0) {
-            if (position % arbitaray == 0 || position == fixed) {
+            if (position % adInterval == 0 || position == firstAdPosition) {
                 return Add_VIEW;
             }
         } else {
@@ -247,13 +247,13 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View view) {
             if (view.getId() == R.id.newsImage) {
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.tour_recycler_dialog, null);
-                AlertDialog.Builder tourTitleBuilder = new AlertDialog.Builder(context);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 ImageView imageView = (ImageView) dialogView.findViewById(R.id.newsImage);
                 CustomTextView headlines = (CustomTextView) dialogView.findViewById(R.id.headlines);
                 CustomTextView discription = (CustomTextView) dialogView.findViewById(R.id.discription);
                 headlines.setVisibility(View.GONE);
                 discription.setVisibility(View.GONE);
-                AlertDialog alertDialog = tourTitleBuilder.setView(dialogView)
+                AlertDialog alertDialog = dialogBuilder.setView(dialogView)
                         .setCancelable(true)
                         .create();
                 Document doc = Jsoup.parse(articles.get(getLayoutPosition()).getDescription());
@@ -334,7 +334,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // null entries mark the slots that show an ad instead of an article
         for (int i = 0; i < articles.size(); i++) {
-            if (i != 0 && (i % arbitaray == 0 || i == fixed)) {
+            if (i != 0 && (i % adInterval == 0 || i == firstAdPosition)) {
                 this.articles.add(i, null);
             }
         }
@@ -358,7 +358,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void updateTypeTwo(ArrayList<HpNewsModel> articles, int mode) {
         this.divyaArticles = articles;
         for (int i = 0; i < this.divyaArticles.size(); i++) {
-            if (i % arbitaray == 0 || i == fixed) {
+            if (i % adInterval == 0 || i == firstAdPosition) {
                 this.divyaArticles.add(i, null);
             }
         }

@@ -46,8 +46,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     AppPrefrences prefs;
     private static final int Add_VIEW = 0;
     private static final int CONTENT_VIEW = 1;
-    private int arbitaray = 8;
-    private int fixed = 5;
+    private int adInterval = 8;
+    private int firstAdPosition = 5;
     private ArrayList<HpNewsModel> divyaArticles = new ArrayList<>();
     int sourceType;
     private boolean db = false;
@@ -73,7 +73,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
 
         if (position != 0) {
-            if (position % arbitaray == 0 || position == fixed) {
+            if (position % adInterval == 0 || position == firstAdPosition) {
                 return Add_VIEW;
             }
             return CONTENT_VIEW;
@@ -281,19 +281,19 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 headlinesTxt.setVisibility(View.GONE);
                 CustomTextView descriptionTxt = (CustomTextView) promptView.findViewById(R.id.discription);
                 descriptionTxt.setVisibility(View.GONE);
-                final AlertDialog MapDialog = alertDialogBuilder.setView(promptView).setCancelable(true).create();
+                final AlertDialog alertDialog = alertDialogBuilder.setView(promptView).setCancelable(true).create();
 
                 Document doc = Jsoup.parse(articles.get(getLayoutPosition()).getDescription());
                 Elements images = doc.select("img[src$=.jpg]");
                 if (!TextUtils.isEmpty(articles.get(getLayoutPosition()).getImage()) && !db) {
                     Picasso.with(context).load(articles.get(getLayoutPosition()).getImage()).into(bigImage);
-                    MapDialog.show();
+                    alertDialog.show();
                 } else if (!TextUtils.isEmpty(articles.get(getLayoutPosition()).getImage()) && !articles.get(getLayoutPosition()).getImage().equalsIgnoreCase("null")) {
                     Picasso.with(context).load(articles.get(getLayoutPosition()).getImage()).into(bigImage);
-                    MapDialog.show();
+                    alertDialog.show();
                 } else if (!images.attr("src").isEmpty()) {
                     Picasso.with(context).load(images.attr("src")).into(bigImage);
-                    MapDialog.show();
+                    alertDialog.show();
                 }
 
 
@@ -345,7 +345,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // insert null placeholders where ad rows go
         for (int i = 0; i < this.articles.size(); i++) {
             if (i != 0) {
-                if (i % arbitaray == 0 || i == fixed)
+                if (i % adInterval == 0 || i == firstAdPosition)
                     this.articles.add(i, null);
             }
         }

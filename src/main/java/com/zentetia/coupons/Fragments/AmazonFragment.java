@@ -125,12 +125,12 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
         /**
          * Load data here
          */
-        Spinner testSpinner = view.findViewById(R.id.hp_news_spinner);
-        ArrayList<String> testList = new ArrayList<String>();
-        testList.add("Govt Jobs");
-        testList.add("Other Jobs");
+        Spinner spinner = view.findViewById(R.id.hp_news_spinner);
+        ArrayList<String> categories = new ArrayList<String>();
+        categories.add("Govt Jobs");
+        categories.add("Other Jobs");
         //Spinner Adapter initialization
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text_item, testList) {
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text_item, categories) {
             @Override
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -171,11 +171,11 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
         }
 
         //Set spinner Adapter
-        testSpinner.setAdapter(spinnerArrayAdapter);
+        spinner.setAdapter(spinnerArrayAdapter);
         //Set current index
-        testSpinner.setSelection(prefs.getJobsResource());
+        spinner.setSelection(prefs.getJobsResource());
         //Spinner click listener
-        testSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View arg1, int pos,
                                        long id) {
@@ -248,11 +248,11 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
     /**
      * Load rss news
      */
-    private void loadRss(int screenNumber) {
+    private void loadRss(int source) {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.show();
         listLayout.setVisibility(View.GONE);
-        switch (screenNumber) {
+        switch (source) {
             case 0:
                 parse("http://api.couponsanta.com/category/amazon/feed");
                 jobsAuthor = "himachal.today";
@@ -301,7 +301,7 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
                 Elements url = doc.select("#link");
                 Elements desc = doc.select("#desc");
                 //Build articles from the feed content
-                ArrayList<Article> test = new ArrayList<Article>();
+                ArrayList<Article> articles = new ArrayList<Article>();
                 for (int i = 0; i < name.size(); i++) {
                     Article data = new Article();
                     data.setTitle(name.get(i).text());
@@ -310,12 +310,12 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
                     data.setDescription(desc.get(i).text());
                     data.setAuthor(code.get(i).text());
                     data.setNumber(i + 1);
-                    test.add(data);
+                    articles.add(data);
                 }
                 //Update time
                 prefs.setJobsUpdateTime(System.currentTimeMillis());
                 //Update Adapter
-                newsAdapter.update(test, 0, false);
+                newsAdapter.update(articles, 0, false);
                 //Scroll to notification position
                 if (PromoActivity.notificationBundle != null && PromoActivity.notificationBundle.get("screen").toString().equalsIgnoreCase("2")) {
                     newsList.scrollToPosition(Integer.parseInt(PromoActivity.notificationBundle.get("index").toString()));

@@ -101,11 +101,11 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
         retryButton = (CustomButton)view.findViewById(R.id.retryBtn);
 
         Spinner spinner = (Spinner)view.findViewById(R.id.hp_news_spinner);
-        ArrayList<String> themes = new ArrayList<>();
+        ArrayList<String> sources = new ArrayList<>();
 
-        themes.add(getString(R.string.amar_ujala));
-        themes.add(getString(R.string.dainik_jagran));
-        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text_item,themes){
+        sources.add(getString(R.string.amar_ujala));
+        sources.add(getString(R.string.dainik_jagran));
+        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text_item,sources){
             public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
                 View mView = super.getView(position, convertView, parent);
                 TextView mTextView = (TextView) mView.findViewById(android.R.id.text1);

@@ -245,7 +245,7 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
         });
     }
 
-    private void loadRss(int resourceId){
+    private void loadRss(int source){
 
         String link = null;
 
@@ -254,7 +254,7 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
 
         listLayout.setVisibility(View.GONE);
 
-        switch (resourceId){
+        switch (source){
 
             case 0:
                 link="http://api.dealfeed.example/category/eat24/feed";

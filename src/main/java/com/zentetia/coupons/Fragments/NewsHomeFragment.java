@@ -88,14 +88,14 @@ public class NewsHomeFragment extends Fragment implements RecyclerViewClickListe
     }
 
 
-    private void loadRss(int selectedTitle) {
+    private void loadRss(int source) {
 
         loadingIndicator.setVisibility(View.VISIBLE);
         loadingIndicator.show();
         listLayout.setVisibility(View.GONE);
 
         String url;
-        switch (selectedTitle) {
+        switch (source) {
             case 0:
                 url = "https://www.bhaskar.com/rss-feed/2338/";
                 newsSourceName = getString(R.string.dainik_bhaskar);

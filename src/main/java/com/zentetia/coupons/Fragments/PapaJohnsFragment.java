@@ -260,10 +260,10 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
 
         Bundle b = new Bundle();
         b.putString("url", url);
-        MainHomeFragment setArguments = new MainHomeFragment();
-        setArguments.setArguments(b);
+        MainHomeFragment webViewFragment = new MainHomeFragment();
+        webViewFragment.setArguments(b);
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.webViewLyt, setArguments, null);
+        fragmentTransaction.replace(R.id.webViewLyt, webViewFragment, null);
         fragmentTransaction.commit();
 
     }

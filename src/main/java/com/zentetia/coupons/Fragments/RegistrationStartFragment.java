@@ -222,12 +222,12 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
     }
 
     private void requestGET_ACCOUNTSPermission() {
-        String Access_coarsePermission = Manifest.permission.GET_ACCOUNTS;
-        if (shouldShowRequestPermissionRationale(Access_coarsePermission)) {
+        String getAccountsPermission = Manifest.permission.GET_ACCOUNTS;
+        if (shouldShowRequestPermissionRationale(getAccountsPermission)) {
 
         }
 
-        requestPermissions(new String[]{Access_coarsePermission}, REQUEST_GET_ACCOUNT);
+        requestPermissions(new String[]{getAccountsPermission}, REQUEST_GET_ACCOUNT);
 
 
     }
@@ -281,7 +281,7 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
                     appPrefrences.setGoogleSignIn(true);
                     appPrefrences.setIsLogined(true);
 
-                    loadTuteFragment();
+                    loadDetailFragment();
 
                 }
 
@@ -302,7 +302,7 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
 
     }
 
-    private void loadTuteFragment() {
+    private void loadDetailFragment() {
         try {
             RegistrationDetailFragment registrationDetailFragment = new RegistrationDetailFragment();
             fragmentTransaction.replace(R.id.registration_container, registrationDetailFragment, null);

@@ -233,14 +233,14 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
 
     }
 
-    private void loadRss(int i) {
+    private void loadRss(int source) {
 
         loadingIndicator.setVisibility(View.VISIBLE);
         loadingIndicator.show();
         listLayout.setVisibility(View.GONE);
         String url;
 
-        switch (i) {
+        switch (source) {
 
             case (0):
                 url = "http://api.coupon-feeds.example/category/roblox/feed";
@@ -294,7 +294,7 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
 
                 Document jsoupArticle = Jsoup.parse(result.get(0).getContent());
                 Elements title = jsoupArticle.select("#title");
-                Elements sourceName = jsoupArticle.select("#code");
+                Elements code = jsoupArticle.select("#code");
 
                 Elements image = jsoupArticle.select
                         ("#img");
@@ -307,7 +307,7 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
                     singleData.setTitle(title.get(i).text());
                     singleData.setImage(image.get(i).text());
                     singleData.setDescription(description.get(i).text());
-                    singleData.setAuthor(sourceName.get(i).text());
+                    singleData.setAuthor(code.get(i).text());
                     singleData.setNumber(i + 1);
                     data.add(singleData);
                 }

@@ -238,13 +238,13 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
 
     }
 
-    private void loadRss(int val) {
+    private void loadRss(int source) {
 
         loadingIndicator.setVisibility(View.VISIBLE);
         loadingIndicator.show();
         listLayout.setVisibility(View.GONE);
 
-        switch (val) {
+        switch (source) {
             case 0:
                 parse("http://api.couponsanta.com/category/wish/feed/");
                 break;

@@ -50,7 +50,7 @@ public interface ApiRequests {
             "Content-Type:application/json",
             "Accept:application/json"
          })
-      Call<ArrayList<TrackingServerResModel>> getSharedLocations(@Url String s);
+      Call<ArrayList<TrackingServerResModel>> getSharedLocations(@Url String url);
 
       @POST("users")
       @Headers({
