@@ -101,7 +101,7 @@ public class NewsScreensTest extends AppScreen {
         districts.setSelection(3);
         list(activity, "Snow in Shimla");
         assertEquals("Shimla", title(activity));
-        assertEquals(3, prefs.getDistrictList());
+        assertEquals(3, prefs.getDistrictType());
     }
 
     @Test

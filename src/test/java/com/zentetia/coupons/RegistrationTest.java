@@ -69,7 +69,7 @@ public class RegistrationTest extends AppScreen {
         assertEquals("9876543210", sent.get("phoneNumber").getAsString());
         assertEquals("device-7", sent.get("deviceId").getAsString());
         assertEquals("token-7", sent.get("fcmToken").getAsString());
-        assertEquals("9876543210", prefs.getUserPhone());
+        assertEquals("9876543210", prefs.getPhoneNumber());
         assertEquals("Asha Verma", ((UidRegistration) FirebaseDatabase.getInstance().valueAt("users/device-7")).name);
 
         activity.findViewById(R.id.submit_butn).performClick();
@@ -80,7 +80,7 @@ public class RegistrationTest extends AppScreen {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, prefs.getDistrictList());
+        assertEquals(4, prefs.getDistrictType());
 
         assertFalse(start(PromoActivity.class, next).isFinishing());
     }

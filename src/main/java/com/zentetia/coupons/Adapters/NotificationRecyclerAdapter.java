@@ -41,7 +41,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.headingText.setText(notifications.get(position).getTitle());
-        holder.contentText.setText(notifications.get(position).getUrl());
+        holder.contentText.setText(notifications.get(position).getMessage());
         holder.dateText.setText(notifications.get(position).getDate());
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {

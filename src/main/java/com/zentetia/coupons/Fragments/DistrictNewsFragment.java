@@ -122,7 +122,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
         };
         districtSpinner = (Spinner)view.findViewById(R.id.district_news_spinner);
         setupSpinner(appPreferences.getDistrictNewsResource());
-        districtSpinner.setSelection(appPreferences.getDistrictList());
+        districtSpinner.setSelection(appPreferences.getDistrictType());
 
         if (newsDb.checkForTableExists("districtnews")) {
             long difference = Utils.timeDifference(appPreferences.getDistrictUpdateTime(),
@@ -136,11 +136,11 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
                 refreshLayout.setRefreshing(false);
             } else {
                 setupSpinner(appPreferences.getDistrictNewsResource());
-                loadRss(appPreferences.getDistrictList());
+                loadRss(appPreferences.getDistrictType());
             }
         }
         else {
-            loadRss(appPreferences.getDistrictList());
+            loadRss(appPreferences.getDistrictType());
             spinner.setSelection(0, true);
         }
         spinner.setAdapter(spinnerAdapter);
@@ -211,7 +211,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
             @Override
             public void onRefresh() {
 
-                loadRss(appPreferences.getDistrictList());
+                loadRss(appPreferences.getDistrictType());
                 appBarLayout.setExpanded(true);
             }
         });
@@ -356,7 +356,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadRss(appPreferences.getDistrictList());
+                loadRss(appPreferences.getDistrictType());
             }
         });
     }

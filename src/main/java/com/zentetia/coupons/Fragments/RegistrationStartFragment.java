@@ -261,7 +261,7 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
         regObj.name = displayName;
         regObj.deviceId = appPrefrences.getDeviceID();
         regObj.emailId = email;
-        regObj.phoneNumber = appPrefrences.getUserPhone();
+        regObj.phoneNumber = appPrefrences.getPhoneNumber();
         regObj.appName = getString(R.string.app_name_eng);
         regObj.installTime = Utils.systemDate();
         regObj.fcmToken = appPrefrences.getFcmToken();

@@ -11,7 +11,7 @@ public class NotificationModel {
     }
 
     // The message's text, which the notifications list shows as the row's content.
-    public String getUrl() {
+    public String getMessage() {
         return message;
     }
 

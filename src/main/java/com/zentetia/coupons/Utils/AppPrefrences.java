@@ -215,8 +215,8 @@ public class AppPrefrences {
         prefs.edit().putString("BollywoodNewsAuthor", bollywoodNewsAuthor).apply();
     }
 
-    // The region picked at registration is the district the district screen opens on: one value, two names.
-    public int getDistrictList() {
+    // The region picked at registration is the district the district screen opens on.
+    public int getDistrictType() {
         return prefs.getInt("DistrictType", 0);
     }
 
@@ -225,7 +225,7 @@ public class AppPrefrences {
     }
 
     // The phone number given at registration.
-    public String getUserPhone() {
+    public String getPhoneNumber() {
         return prefs.getString("PhoneNumber", "");
     }
 
