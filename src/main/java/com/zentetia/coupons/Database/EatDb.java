@@ -95,15 +95,15 @@ public class EatDb extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String title, String phone, String street, String place, String description)
+    public boolean updateContact (Integer id, String title, String url, String description, String imageUrl, String notes)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("title",""+title);
-        contentValues.put("url",""+phone);
-        contentValues.put("description",""+street);
-        contentValues.put("imageUrl",""+place);
-        contentValues.put("notes",""+description);
+        contentValues.put("url",""+url);
+        contentValues.put("description",""+description);
+        contentValues.put("imageUrl",""+imageUrl);
+        contentValues.put("notes",""+notes);
         contentValues.put("date",""+ Utils.systemDate());
         db.update("eat", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
         return true;

@@ -106,14 +106,14 @@ public  class ForeverDb extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String name, String phone, String email, String street,String place) {
+    public boolean updateContact (Integer id, String title, String url, String description, String imageUrl,String notes) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("title", name+ "");
-        contentValues.put("url", phone+ "");
-        contentValues.put("description", email+ "");
-        contentValues.put("imageUrl", street+ "");
-        contentValues.put("notes", place+ "");
+        contentValues.put("title", title+ "");
+        contentValues.put("url", url+ "");
+        contentValues.put("description", description+ "");
+        contentValues.put("imageUrl", imageUrl+ "");
+        contentValues.put("notes", notes+ "");
         contentValues.put("date",Utils.systemDate()+ "");
         db.update("forever", contentValues, "id = ? ", new String[]{Integer.toString(id)});
         return true;
