@@ -47,7 +47,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                notificationDb.deleteContact(notifications.get(position).getId());
+                notificationDb.deleteData(notifications.get(position).getId());
                 notifications = notificationDb.getAllData();
                 notifyDataSetChanged();
 

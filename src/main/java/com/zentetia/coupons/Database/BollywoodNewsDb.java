@@ -92,7 +92,7 @@ public class BollywoodNewsDb extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact(Integer id, String title, String url, String description, String imageUrl, String notes) {
+    public boolean updateData(Integer id, String title, String url, String description, String imageUrl, String notes) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", "" + title);
@@ -105,7 +105,7 @@ public class BollywoodNewsDb extends SQLiteOpenHelper {
         return true;
     }
 
-    public Integer deleteContact(Integer id) {
+    public Integer deleteData(Integer id) {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("jcpenney",
                 "id = ? ",

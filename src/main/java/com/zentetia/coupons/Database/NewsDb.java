@@ -96,7 +96,7 @@ public class NewsDb extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String title, String url, String desc, String imageUrl,String notes)
+    public boolean updateData (Integer id, String title, String url, String desc, String imageUrl,String notes)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -110,7 +110,7 @@ public class NewsDb extends SQLiteOpenHelper {
         return true;
     }
 
-    public Integer deleteContact (Integer id)
+    public Integer deleteData (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete(HPNEWS_TABLE_NAME,

@@ -79,7 +79,7 @@ public class NotificationDb extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public Integer deleteContact (Integer id)
+    public Integer deleteData (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete(WALLET_TABLE_NAME,

@@ -100,7 +100,7 @@ public class RobloxDb extends SQLiteOpenHelper {
         return numRows;
     }
 
-    public boolean updateContact (Integer id, String title, String url,String description, String imageUrl, String notes) {
+    public boolean updateData (Integer id, String title, String url,String description, String imageUrl, String notes) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", ""+title);
@@ -115,7 +115,7 @@ public class RobloxDb extends SQLiteOpenHelper {
         return true;
     }
 
-    public Integer deleteContact (Integer id) {
+    public Integer deleteData (Integer id) {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete(HPNEWS_TABLE_NAME,
                 "id = ? ",
