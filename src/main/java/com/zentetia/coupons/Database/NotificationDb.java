@@ -15,13 +15,13 @@ import java.util.HashMap;
 
 public class NotificationDb extends SQLiteOpenHelper {
 
-    public static final String WALLET_TABLE_NAME = "notifications";
-    public static final String WALLET_COLUMN_NAME = "title";
-    public static final String WALLET_COLUMN_CITY = "place";
-    public static final String WALLET_COLUMN_PHONE = "phone";
-    public static final String WALLET_COLUMN_EMAIL = "email";
-    public static final String WALLET_COLUMN_STREET = "street";
-    public static final String WALLET_COLUMN_ID = "id";
+    public static final String NOTIFICATION_TABLE_NAME = "notifications";
+    public static final String NOTIFICATION_COLUMN_NAME = "title";
+    public static final String NOTIFICATION_COLUMN_CITY = "place";
+    public static final String NOTIFICATION_COLUMN_PHONE = "phone";
+    public static final String NOTIFICATION_COLUMN_EMAIL = "email";
+    public static final String NOTIFICATION_COLUMN_STREET = "street";
+    public static final String NOTIFICATION_COLUMN_ID = "id";
 
     public static final String DATABASE_NAME = "Notification.db";
 
@@ -34,14 +34,14 @@ public class NotificationDb extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        String query="create table " + WALLET_TABLE_NAME + " (id integer primary key, title text,message text,date text)";
+        String query="create table " + NOTIFICATION_TABLE_NAME + " (id integer primary key, title text,message text,date text)";
         db.execSQL(query);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        db.execSQL("DROP TABLE IF EXISTS "+WALLET_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS "+NOTIFICATION_TABLE_NAME);
         onCreate(db);
     }
 
@@ -53,7 +53,7 @@ public class NotificationDb extends SQLiteOpenHelper {
             contentValues.put("title", name +"");
             contentValues.put("message", message+"");
             contentValues.put("date", Utils.systemDate()+"");
-            return db.insert(WALLET_TABLE_NAME, null, contentValues) != -1;
+            return db.insert(NOTIFICATION_TABLE_NAME, null, contentValues) != -1;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class NotificationDb extends SQLiteOpenHelper {
     public Cursor getData(int id)
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+WALLET_TABLE_NAME+" where id=" + id + "", null );
+        Cursor res =  db.rawQuery( "select * from "+NOTIFICATION_TABLE_NAME+" where id=" + id + "", null );
         return res;
     }
 
@@ -72,7 +72,7 @@ public class NotificationDb extends SQLiteOpenHelper {
         int numRows=0;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            numRows = (int) DatabaseUtils.queryNumEntries(db, WALLET_TABLE_NAME);
+            numRows = (int) DatabaseUtils.queryNumEntries(db, NOTIFICATION_TABLE_NAME);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class NotificationDb extends SQLiteOpenHelper {
     public Integer deleteData (Integer id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete(WALLET_TABLE_NAME,
+        return db.delete(NOTIFICATION_TABLE_NAME,
                 "id = ? ",
                 new String[] { Integer.toString(id) });
     }
@@ -91,7 +91,7 @@ public class NotificationDb extends SQLiteOpenHelper {
     {
         ArrayList<NotificationModel> array_list = new ArrayList<NotificationModel>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res =  db.rawQuery( "select * from "+WALLET_TABLE_NAME, null );
+        Cursor res =  db.rawQuery( "select * from "+NOTIFICATION_TABLE_NAME, null );
         res.moveToFirst();
         while(res.isAfterLast() == false){
             NotificationModel data = new NotificationModel();
