@@ -31,19 +31,19 @@ import retrofit2.Response;
 public class RegistrationDetailFragment extends BaseFragmentNoEvent {
 
 
-    CheckedTextView ageGroup1;
-    CheckedTextView ageGroup2;
-    CheckedTextView ageGroup3;
-    CheckedTextView ageGroup4;
-    CheckedTextView ageGroup5;
-    CheckedTextView ageGroup6;
+    CheckedTextView region1;
+    CheckedTextView region2;
+    CheckedTextView region3;
+    CheckedTextView region4;
+    CheckedTextView region5;
+    CheckedTextView region6;
 
-    CheckedTextView ageGroup7;
-    CheckedTextView ageGroup8;
-    CheckedTextView ageGroup9;
-    CheckedTextView ageGroup10;
-    CheckedTextView ageGroup11;
-    CheckedTextView ageGroup12;
+    CheckedTextView region7;
+    CheckedTextView region8;
+    CheckedTextView region9;
+    CheckedTextView region10;
+    CheckedTextView region11;
+    CheckedTextView region12;
 
     ImageView maleView;
     ImageView femaleView;
@@ -53,25 +53,25 @@ public class RegistrationDetailFragment extends BaseFragmentNoEvent {
     LinearLayout formLayout;
     AppPrefrences appPreferences;
 
-    String selectedAgeGroupText;
+    String selectedRegionText;
 
     boolean hasSelection=false;
-    int selectedAgeIndex=0;
+    int selectedRegionIndex=0;
 
     private void setTextColor() {
-        ageGroup1.setTextColor(Color.BLACK);
-        ageGroup2.setTextColor(Color.BLACK);
-        ageGroup3.setTextColor(Color.BLACK);
-        ageGroup4.setTextColor(Color.BLACK);
-        ageGroup5.setTextColor(Color.BLACK);
-        ageGroup6.setTextColor(Color.BLACK);
+        region1.setTextColor(Color.BLACK);
+        region2.setTextColor(Color.BLACK);
+        region3.setTextColor(Color.BLACK);
+        region4.setTextColor(Color.BLACK);
+        region5.setTextColor(Color.BLACK);
+        region6.setTextColor(Color.BLACK);
 
-        ageGroup7.setTextColor(Color.BLACK);
-        ageGroup8.setTextColor(Color.BLACK);
-        ageGroup9.setTextColor(Color.BLACK);
-        ageGroup10.setTextColor(Color.BLACK);
-        ageGroup11.setTextColor(Color.BLACK);
-        ageGroup12.setTextColor(Color.BLACK);
+        region7.setTextColor(Color.BLACK);
+        region8.setTextColor(Color.BLACK);
+        region9.setTextColor(Color.BLACK);
+        region10.setTextColor(Color.BLACK);
+        region11.setTextColor(Color.BLACK);
+        region12.setTextColor(Color.BLACK);
     }
 
 
@@ -120,298 +120,298 @@ public class RegistrationDetailFragment extends BaseFragmentNoEvent {
 
         loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.aviVw);
         formLayout = (LinearLayout) view.findViewById(R.id.form_lyt);
-        ageGroup1 = (CheckedTextView) view.findViewById(R.id.age_group_1);
-        ageGroup2 = (CheckedTextView) view.findViewById(R.id.age_group_2);
-        ageGroup3 = (CheckedTextView) view.findViewById(R.id.age_group_3);
-        ageGroup4 = (CheckedTextView) view.findViewById(R.id.age_group_4);
-        ageGroup5 = (CheckedTextView) view.findViewById(R.id.age_group_5);
-        ageGroup6 = (CheckedTextView) view.findViewById(R.id.age_group_6);
-        ageGroup7 = (CheckedTextView) view.findViewById(R.id.age_group_7);
-        ageGroup8 = (CheckedTextView) view.findViewById(R.id.age_group_8);
-        ageGroup9 = (CheckedTextView) view.findViewById(R.id.age_group_9);
-        ageGroup10 = (CheckedTextView) view.findViewById(R.id.age_group_10);
-        ageGroup11 = (CheckedTextView) view.findViewById(R.id.age_group_11);
-        ageGroup12 = (CheckedTextView) view.findViewById(R.id.age_group_12);
+        region1 = (CheckedTextView) view.findViewById(R.id.age_group_1);
+        region2 = (CheckedTextView) view.findViewById(R.id.age_group_2);
+        region3 = (CheckedTextView) view.findViewById(R.id.age_group_3);
+        region4 = (CheckedTextView) view.findViewById(R.id.age_group_4);
+        region5 = (CheckedTextView) view.findViewById(R.id.age_group_5);
+        region6 = (CheckedTextView) view.findViewById(R.id.age_group_6);
+        region7 = (CheckedTextView) view.findViewById(R.id.age_group_7);
+        region8 = (CheckedTextView) view.findViewById(R.id.age_group_8);
+        region9 = (CheckedTextView) view.findViewById(R.id.age_group_9);
+        region10 = (CheckedTextView) view.findViewById(R.id.age_group_10);
+        region11 = (CheckedTextView) view.findViewById(R.id.age_group_11);
+        region12 = (CheckedTextView) view.findViewById(R.id.age_group_12);
         maleView = (ImageView) view.findViewById(R.id.male_view);
         femaleView = (ImageView) view.findViewById(R.id.female_view);
         submitButton = (CustomButton) view.findViewById(R.id.submit_butn);
 
-        ageGroup1.setOnClickListener(new View.OnClickListener() {
+        region1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
 
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                selectedAgeIndex=0;
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                selectedRegionIndex=0;
                 setTextColor();
                 hasSelection = true;
-                ageGroup1.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup1.getText().toString();
+                region1.setTextColor(Color.WHITE);
+                selectedRegionText = region1.getText().toString();
             }
         });
 
-        ageGroup2.setOnClickListener(new View.OnClickListener() {
+        region2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
-                selectedAgeIndex=1;
+                selectedRegionIndex=1;
                 setTextColor();
-                ageGroup2.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup2.getText().toString();
+                region2.setTextColor(Color.WHITE);
+                selectedRegionText = region2.getText().toString();
             }
         });
 
-        ageGroup3.setOnClickListener(new View.OnClickListener() {
+        region3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
                 setTextColor();
-                selectedAgeIndex=2;
-                ageGroup3.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup3.getText().toString();
+                selectedRegionIndex=2;
+                region3.setTextColor(Color.WHITE);
+                selectedRegionText = region3.getText().toString();
             }
         });
 
-        ageGroup4.setOnClickListener(new View.OnClickListener() {
+        region4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
-                selectedAgeIndex=3;
+                selectedRegionIndex=3;
                 setTextColor();
-                ageGroup4.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup4.getText().toString();
+                region4.setTextColor(Color.WHITE);
+                selectedRegionText = region4.getText().toString();
             }
         });
 
-        ageGroup5.setOnClickListener(new View.OnClickListener() {
+        region5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
-                selectedAgeIndex=4;
+                selectedRegionIndex=4;
                 setTextColor();
-                ageGroup5.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup5.getText().toString();
+                region5.setTextColor(Color.WHITE);
+                selectedRegionText = region5.getText().toString();
             }
         });
 
-        ageGroup6.setOnClickListener(new View.OnClickListener() {
+        region6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
-                selectedAgeIndex=5;
+                selectedRegionIndex=5;
                 setTextColor();
-                ageGroup6.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup6.getText().toString();
-            }
-        });
-
-
-        ageGroup7.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                hasSelection = true;
-                selectedAgeIndex=6;
-                setTextColor();
-                ageGroup7.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup7.getText().toString();
-            }
-        });
-
-        ageGroup8.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                hasSelection = true;
-                selectedAgeIndex=7;
-                setTextColor();
-                ageGroup8.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup8.getText().toString();
-            }
-        });
-
-        ageGroup9.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                hasSelection = true;
-                selectedAgeIndex=8;
-                setTextColor();
-                ageGroup9.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup9.getText().toString();
-            }
-        });
-
-        ageGroup10.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                hasSelection = true;
-                selectedAgeIndex=9;
-                setTextColor();
-                ageGroup10.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup10.getText().toString();
+                region6.setTextColor(Color.WHITE);
+                selectedRegionText = region6.getText().toString();
             }
         });
 
 
-        ageGroup11.setOnClickListener(new View.OnClickListener() {
+        region7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
-                selectedAgeIndex=10;
+                selectedRegionIndex=6;
                 setTextColor();
-                ageGroup11.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup11.getText().toString();
+                region7.setTextColor(Color.WHITE);
+                selectedRegionText = region7.getText().toString();
             }
         });
 
-        ageGroup12.setOnClickListener(new View.OnClickListener() {
+        region8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ageGroup12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
-                ageGroup2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
-                ageGroup5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
                 hasSelection = true;
-                selectedAgeIndex=11;
+                selectedRegionIndex=7;
                 setTextColor();
-                ageGroup12.setTextColor(Color.WHITE);
-                selectedAgeGroupText = ageGroup12.getText().toString();
+                region8.setTextColor(Color.WHITE);
+                selectedRegionText = region8.getText().toString();
+            }
+        });
+
+        region9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                hasSelection = true;
+                selectedRegionIndex=8;
+                setTextColor();
+                region9.setTextColor(Color.WHITE);
+                selectedRegionText = region9.getText().toString();
+            }
+        });
+
+        region10.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                hasSelection = true;
+                selectedRegionIndex=9;
+                setTextColor();
+                region10.setTextColor(Color.WHITE);
+                selectedRegionText = region10.getText().toString();
+            }
+        });
+
+
+        region11.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                hasSelection = true;
+                selectedRegionIndex=10;
+                setTextColor();
+                region11.setTextColor(Color.WHITE);
+                selectedRegionText = region11.getText().toString();
+            }
+        });
+
+        region12.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                region12.setBackground(getResources().getDrawable(R.drawable.round_rectangle_filled_agegroup));
+                region2.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region3.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region4.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region1.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region6.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region7.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region8.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region9.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region10.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region11.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                region5.setBackground(getResources().getDrawable(R.drawable.round_rectangle_transparent_agegroup));
+                hasSelection = true;
+                selectedRegionIndex=11;
+                setTextColor();
+                region12.setTextColor(Color.WHITE);
+                selectedRegionText = region12.getText().toString();
             }
         });
 
@@ -425,7 +425,7 @@ public class RegistrationDetailFragment extends BaseFragmentNoEvent {
                 } else {
                     loadingIndicator.hide();
                     appPreferences.setIsLogined(true);
-                    appPreferences.setDistrictType(selectedAgeIndex);
+                    appPreferences.setDistrictType(selectedRegionIndex);
                     Intent intent=new Intent(getActivity(),PromoActivity.class);
                     startActivity(intent);
                     getActivity().finish();
