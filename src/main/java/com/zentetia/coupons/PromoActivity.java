@@ -84,7 +84,9 @@ public class PromoActivity extends FragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         readNotification(intent);
-        if (notificationBundle != null) {
+        if (notificationBundle != null && tabs.getSelectedTabPosition() == notificationBundle.getInt("tab")) {
+            showScreen(notificationBundle.getInt("tab"));
+        } else if (notificationBundle != null) {
             tabs.getTabAt(notificationBundle.getInt("tab")).select();
         }
     }

@@ -117,9 +117,9 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
         // Admob listing screen add
         adViewNewsList = view.findViewById(R.id.adViewNewsList);
         AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         AdRequest adRequest = builder.build();
         adViewNewsList.setVisibility(View.VISIBLE);
-        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         adViewNewsList.loadAd(adRequest);
         //Spinner
         /**
@@ -236,6 +236,7 @@ public class AmazonFragment extends Fragment implements RecyclerViewClickListene
 
     private void error() {
         progressBar.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

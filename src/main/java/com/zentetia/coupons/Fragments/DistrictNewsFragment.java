@@ -352,6 +352,7 @@ public class DistrictNewsFragment extends Fragment implements RecyclerViewClickL
     }
     private void error() {
         loadingIndicator.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

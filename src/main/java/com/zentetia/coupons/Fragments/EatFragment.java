@@ -100,9 +100,9 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
 
         adViewNewsList = (AdView) view.findViewById(R.id.adViewNewsList);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         AdRequest ad = adBuilder.build();
         adViewNewsList.setVisibility(View.VISIBLE);
-        adBuilder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         adViewNewsList.loadAd(ad);
 
         webLoadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.aviWebVw);
@@ -236,6 +236,7 @@ public class EatFragment extends Fragment implements RecyclerViewClickListener {
 
     private void error() {
         loadingIndicator.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

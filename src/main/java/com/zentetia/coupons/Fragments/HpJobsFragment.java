@@ -84,7 +84,7 @@ public class HpJobsFragment extends BaseFragmentAppBar {
         }catch (Exception e)
         {
             e.printStackTrace();
-
+            loadingIndicator.hide();
         }
     }
 

@@ -77,6 +77,7 @@ public class NewsHomeFragment extends Fragment implements RecyclerViewClickListe
 
     private void error() {
         loadingIndicator.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

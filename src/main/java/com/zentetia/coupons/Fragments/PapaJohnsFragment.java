@@ -82,6 +82,7 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
 
     private void error() {
         loadingIndicator.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new RetryClickListener());
     }
@@ -159,9 +160,9 @@ public class PapaJohnsFragment extends Fragment implements RecyclerViewClickList
         webViewContainer = (FrameLayout) view.findViewById(R.id.webViewLyt);
         adViewNewsList = (AdView) view.findViewById(R.id.adViewNewsList);
         AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         AdRequest adRequest = builder.build();
         adViewNewsList.setVisibility(View.VISIBLE);
-        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         adViewNewsList.loadAd(adRequest);
         webLoadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.aviWebVw);
         appBarLayout.setExpanded(true);

@@ -106,8 +106,8 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
                 .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions)
                 .build();
         mAdView = (AdView) view.findViewById(R.id.adView);
-        AdRequest adRequest = adRequestBuilder.build();
         adRequestBuilder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
+        AdRequest adRequest = adRequestBuilder.build();
         mAdView.loadAd(adRequest);
         googleSignInButton = (SignInButton) view.findViewById(R.id.sign_in_button);
         callbackManager = CallbackManager.Factory.create();
@@ -206,6 +206,9 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
             // Signed in successfully, register the account with the backend.
             GoogleSignInAccount acct = result.getSignInAccount();
             callApi(acct.getId(), acct.getDisplayName(), acct.getEmail());
+        } else if (result.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_REQUIRED) {
+            //sign-in failed; no cached account is not a failure
+            organicLoginButton.setEnabled(true);
         }
     }catch (Exception error){
             error.printStackTrace();
@@ -283,6 +286,8 @@ public class RegistrationStartFragment extends BaseFragmentNoEventNoBar implemen
 
                     loadDetailFragment();
 
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
                 }
 
             }

@@ -82,6 +82,7 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
     private void error() {
 
         loadingIndicator.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,10 +112,10 @@ public class RobloxFragment extends Fragment implements RecyclerViewClickListene
 
         adViewNewsList = view.findViewById(R.id.adViewNewsList);
         AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         @SuppressWarnings("deprecation")
         AdRequest request = builder.build();
         adViewNewsList.setVisibility(View.VISIBLE);
-        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
 
         adViewNewsList.loadAd(request);
 

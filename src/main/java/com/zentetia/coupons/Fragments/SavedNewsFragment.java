@@ -85,10 +85,10 @@ public class SavedNewsFragment extends Fragment implements RecyclerViewClickList
         refreshLayout = view.findViewById(R.id.refresh_layout);
 
         AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         @SuppressWarnings("deprecation")
         AdRequest request = builder.build();
         adView.setVisibility(View.VISIBLE);
-        builder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
 
         adView.loadAd(request);
 
@@ -174,9 +174,9 @@ public class SavedNewsFragment extends Fragment implements RecyclerViewClickList
             for (int i = 0; i < data.size(); i++) {
                 newsStoreDb.insertData(data.get(i));
             }
-            noNewsText.setVisibility(View.GONE);
+            noNewsText.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
             listLayout.setVisibility(View.VISIBLE);
-            newsList.setVisibility(View.VISIBLE);
+            newsList.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
             refreshLayout.setRefreshing(false);
             adapter.update(data);
         } else {

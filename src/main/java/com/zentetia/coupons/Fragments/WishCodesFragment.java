@@ -106,9 +106,9 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
         appBarLayout.setExpanded(true);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         AdRequest adRequest = adRequestBuilder.build();
         adViewNewsList.setVisibility(View.VISIBLE);
-        adRequestBuilder.addTestDevice("77D559731AE6F4C2273DB4F92E63029D");
         adViewNewsList.loadAd(adRequest);
 
 
@@ -228,6 +228,7 @@ public class WishCodesFragment extends Fragment implements RecyclerViewClickList
 
     private void error() {
         loadingIndicator.hide();
+        refreshLayout.setRefreshing(false);
         errorLayout.setVisibility(View.VISIBLE);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
