@@ -45,7 +45,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
     int displayMode;
     AppPrefrences prefs;
-    private static RecyclerViewClickListener itemClickListener;
+    private RecyclerViewClickListener itemClickListener;
     ArrayList<Article> articles = new ArrayList<>();
     private int adInterval = 7;
     private int firstAdPosition = 3;
@@ -126,7 +126,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         newsHolder.saveButton.setColorFilter(Color.RED);
                         if (!newsStoreDb.checkForTableExists("newsstore"))
                             newsStoreDb.createAgain();
-                        articles.get(position).setAuthor(prefs.getHpNewsAuthor());
+                        articles.get(position).setAuthor(prefs.getDistrictNewsAuthor());
                         newsStoreDb.insertData(articles.get(position));
                     }
                 });
@@ -189,8 +189,8 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             first = true;
         }
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
         builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -336,7 +336,7 @@ public class DistrictNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     public void updateTypeTwo(ArrayList<HpNewsModel> articles, int mode) {
         divyaArticles = articles;
         for (int i = 0; i < divyaArticles.size(); i++) {
-            if (i % adInterval == 0 || i == firstAdPosition)
+            if (i != 0 && (i % adInterval == 0 || i == firstAdPosition))
                 divyaArticles.add(i, null);
         }
         displayMode = mode;

@@ -47,7 +47,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Activity activity;
     LyftDb lyftDb;
     NewsStoreDb newsStoreDb;
-    private static RecyclerViewClickListener itemClickListener;
+    private RecyclerViewClickListener itemClickListener;
     ArrayList<Article> articles = new ArrayList<>();
     private int adInterval = 7;
     private int firstAdPosition = 3;
@@ -67,7 +67,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         lyftDb = new LyftDb(activity);
         newsStoreDb = new NewsStoreDb(activity);
         appPreferences = new AppPrefrences(activity);
-        LyftRecyclerAdapter.itemClickListener = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -181,8 +181,8 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 first = true;
             }
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
             builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+            AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -355,7 +355,7 @@ public class LyftRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void updateTypeTwo(ArrayList<HpNewsModel> articles, int mode) {
         this.divyaArticles = articles;
         for (int i = 0; i < this.divyaArticles.size(); i++) {
-            if (i % adInterval == 0 || i == firstAdPosition) {
+            if (i != 0 && (i % adInterval == 0 || i == firstAdPosition)) {
                 this.divyaArticles.add(i, null);
             }
         }

@@ -38,7 +38,7 @@ import org.jsoup.select.Elements;
 public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    private static RecyclerViewClickListener itemClickListener;
+    private RecyclerViewClickListener itemClickListener;
     ArrayList<Article> articles = new ArrayList<>();
     Context context;
     NewsStoreDb newsStoreDb;
@@ -208,8 +208,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = adRequestBuilder.build();
             adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+            AdRequest adRequest = adRequestBuilder.build();
             mAdView.loadAd(adRequest);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -41,7 +41,7 @@ public class SavedNewsRecyclerAdapter extends RecyclerView.Adapter<SavedNewsRecy
     Context context;
     AppPrefrences prefs;
 
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
     private NewsStoreDb newsStoreDb;
 
     public SavedNewsRecyclerAdapter(FragmentActivity activity, RecyclerViewClickListener itemListener) {
