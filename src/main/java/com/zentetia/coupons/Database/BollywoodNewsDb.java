@@ -101,8 +101,7 @@ public class BollywoodNewsDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl", "" + imageUrl);
         contentValues.put("notes", "" + notes);
         contentValues.put("date", "" + Utils.systemDate());
-        db.update("jcpenney", contentValues, "id = ? ", new String[]{Integer.toString(id)});
-        return true;
+        return db.update("jcpenney", contentValues, "id = ? ", new String[]{Integer.toString(id)}) > 0;
     }
 
     public Integer deleteData(Integer id) {
@@ -132,6 +131,7 @@ public class BollywoodNewsDb extends SQLiteOpenHelper {
             array_list.add(article);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

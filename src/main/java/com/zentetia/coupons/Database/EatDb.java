@@ -105,8 +105,7 @@ public class EatDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl",""+imageUrl);
         contentValues.put("notes",""+notes);
         contentValues.put("date",""+ Utils.systemDate());
-        db.update("eat", contentValues, "id = ? ", new String[] { Integer.toString(id) } );
-        return true;
+        return db.update("eat", contentValues, "id = ? ", new String[] { Integer.toString(id) } ) > 0;
     }
 
     public Integer deleteData (Integer id)
@@ -138,6 +137,7 @@ public class EatDb extends SQLiteOpenHelper {
             array_list.add(article);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -93,6 +93,7 @@ public  class ForeverDb extends SQLiteOpenHelper {
             array_list.add(a);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
     public Cursor getData(int id) {
@@ -115,8 +116,7 @@ public  class ForeverDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl", imageUrl+ "");
         contentValues.put("notes", notes+ "");
         contentValues.put("date",Utils.systemDate()+ "");
-        db.update("forever", contentValues, "id = ? ", new String[]{Integer.toString(id)});
-        return true;
+        return db.update("forever", contentValues, "id = ? ", new String[]{Integer.toString(id)}) > 0;
     }
 
     public Integer deleteData (Integer id) {

@@ -95,6 +95,7 @@ public  class IndiaNewsDb extends SQLiteOpenHelper {
             array_list.add(a);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
     public Cursor getData(int id) {
@@ -117,8 +118,7 @@ public  class IndiaNewsDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl", imageUrl+ "");
         contentValues.put("notes", notes+ "");
         contentValues.put("date",Utils.systemDate()+ "");
-        db.update("wishcodes", contentValues, "id = ? ", new String[]{Integer.toString(id)});
-        return true;
+        return db.update("wishcodes", contentValues, "id = ? ", new String[]{Integer.toString(id)}) > 0;
     }
 
     public Integer deleteData (Integer id) {

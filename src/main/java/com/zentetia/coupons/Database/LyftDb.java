@@ -97,6 +97,7 @@ public  class LyftDb extends SQLiteOpenHelper {
             array_list.add(a);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
     public Cursor getData(int id) {
@@ -119,8 +120,7 @@ public  class LyftDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl", imageUrl+ "");
         contentValues.put("notes", notes+ "");
         contentValues.put("date",Utils.systemDate()+ "");
-        db.update("lyft", contentValues, "id = ? ", new String[]{Integer.toString(id)});
-        return true;
+        return db.update("lyft", contentValues, "id = ? ", new String[]{Integer.toString(id)}) > 0;
     }
 
     public Integer deleteData (Integer id) {

@@ -118,8 +118,7 @@ public  class MonqDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl", imageUrl+ "");
         contentValues.put("notes", notes+ "");
         contentValues.put("date",Utils.systemDate()+ "");
-        db.update("monq", contentValues, "id = ? ", new String[]{Integer.toString(id)});
-        return true;
+        return db.update("monq", contentValues, "id = ? ", new String[]{Integer.toString(id)}) > 0;
     }
 
     public Integer deleteData (Integer id) {

@@ -108,8 +108,7 @@ public class PapaJohnsDb extends SQLiteOpenHelper {
         contentValues.put("imageUrl", imageUrl+"");
         contentValues.put("notes", notes+"");
         contentValues.put("date", Utils.systemDate()+"");
-        db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
-        return true;
+        return db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } ) > 0;
     }
 
     public Integer deleteData (Integer id)

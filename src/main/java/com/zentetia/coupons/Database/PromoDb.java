@@ -110,8 +110,7 @@ public class PromoDb extends SQLiteOpenHelper {
         contentValues.put("notes", ""+notes);
 
         contentValues.put("date", ""+ Utils.systemDate());
-        db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
-        return true;
+        return db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } ) > 0;
     }
 
     public Integer deleteData (Integer id) {

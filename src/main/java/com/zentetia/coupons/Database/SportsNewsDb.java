@@ -111,8 +111,7 @@ public class SportsNewsDb extends SQLiteOpenHelper {
 
 
         contentValues.put("date", ""+ Utils.systemDate());
-        db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
-        return true;
+        return db.update(HPNEWS_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } ) > 0;
     }
 
     public Integer deleteData (Integer id) {

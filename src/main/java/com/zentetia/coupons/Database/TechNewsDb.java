@@ -111,8 +111,7 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 
         contentValues.put("date", ""+ Utils.systemDate());
-        db.update(kohles_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } );
-        return true;
+        return db.update(kohles_TABLE_NAME, contentValues, "id = ? ", new String[] { Integer.toString(id) } ) > 0;
     }
 
   public Integer deleteData (Integer id) {
