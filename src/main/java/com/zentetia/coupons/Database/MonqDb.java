@@ -96,6 +96,7 @@ public  class MonqDb extends SQLiteOpenHelper {
             array_list.add(a);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
     public Cursor getData(int id) {

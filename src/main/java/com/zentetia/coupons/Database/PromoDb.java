@@ -144,6 +144,7 @@ public class PromoDb extends SQLiteOpenHelper {
             array_list.add(article);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

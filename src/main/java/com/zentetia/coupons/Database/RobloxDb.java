@@ -145,6 +145,7 @@ public class RobloxDb extends SQLiteOpenHelper {
             array_list.add(article);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

@@ -145,6 +145,7 @@ public class SportsNewsDb extends SQLiteOpenHelper {
             array_list.add(article);
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 }

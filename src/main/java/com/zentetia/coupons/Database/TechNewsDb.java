@@ -145,6 +145,7 @@ public ArrayList<Article> getAllData() {
             array_list.add(article);
             res.moveToNext();
         }
+        res.close();
         return array_list;
         }
 }
